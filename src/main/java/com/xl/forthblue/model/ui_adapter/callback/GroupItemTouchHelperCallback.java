@@ -26,7 +26,7 @@ public class GroupItemTouchHelperCallback extends CustomItemTouchHelperCallback 
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // Only GroupManagerAdapter rows get the address check. Other adapters fall through to the
         // last-row rule.
-        if (adapter instanceof GroupManagerAdapter) {
+        if (adapter instanceof GroupManagerAdapter && position != adapter.getItemCount() - 1) {
             GroupManagerAdapter adapter1 = (GroupManagerAdapter) adapter;
             Group item = adapter1.getItem(position);
             int groupAddressInt = AddressUtils.getGroupAddressInt(item.groupAddress);
