@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import no.nordicsemi.android.meshprovisioner.bean.local.ApplicationKey;
@@ -71,6 +72,10 @@ public class MeshModel {
         boundAppKeys.add(key);
     }
 
+    public void removeBoundAppKey(final int keyIndex) {
+        boundAppKeys.remove(getBoundAppKey(keyIndex));
+    }
+
     public PublicationSettings getPublicationSettings() {
         return mPublicationSettings;
     }
@@ -85,6 +90,14 @@ public class MeshModel {
             }
         }
         return false;
+    }
+
+    public void removeGroupAddress(final byte[] address) {
+        for (Iterator<byte[]> iterator = mSubscriptionAddress.iterator(); iterator.hasNext(); ) {
+            if (Arrays.equals(iterator.next(), address)) {
+                iterator.remove();
+            }
+        }
     }
 
     public boolean isOpen() {

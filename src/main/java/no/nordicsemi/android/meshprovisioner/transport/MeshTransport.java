@@ -60,10 +60,20 @@ public class MeshTransport {
     public List<byte[]> createAccessMessage(final byte[] networkKey, final int ivIndex, final int src, final int dst,
                                             final int ttl, final byte[] applicationKey, final int opcode,
                                             final byte[] parameters) {
+        return createAccessMessage(networkKey, ivIndex, src, dst, ttl, applicationKey != null,
+                applicationKey != null ? applicationKey : mCallbacks.getDeviceKey(dst), opcode, parameters);
+    }
+
+    /**
+     * Builds the network PDUs of an access message encrypted with the key given.
+     *
+     * @param akf true for an application key, false for a device key
+     */
+    public List<byte[]> createAccessMessage(final byte[] networkKey, final int ivIndex, final int src, final int dst,
+                                            final int ttl, final boolean akf, final byte[] key, final int opcode,
+                                            final byte[] parameters) {
         final byte[] accessPdu = createAccessPdu(opcode, parameters);
-        final boolean akf = applicationKey != null;
-        final byte[] key = akf ? applicationKey : mCallbacks.getDeviceKey(dst);
-        final int header = akf ? 0x40 | SecureUtils.calculateK4(applicationKey) : 0x00;
+        final int header = akf ? 0x40 | SecureUtils.calculateK4(key) : 0x00;
         final int seq = mCallbacks.incrementSequenceNumber();
         final byte[] upperPdu = SecureUtils.encryptCCM(accessPdu, key,
                 NetworkPdu.nonce(akf ? 0x01 : 0x02, 0x00, seq, src, dst, ivIndex), 4);

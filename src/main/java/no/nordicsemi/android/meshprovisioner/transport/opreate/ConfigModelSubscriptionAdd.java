@@ -1,0 +1,21 @@
+package no.nordicsemi.android.meshprovisioner.transport.opreate;
+
+import no.nordicsemi.android.meshprovisioner.transport.message.MeshMessage;
+import no.nordicsemi.android.meshprovisioner.utils.AddressUtils;
+
+/**
+ * Config Model Subscription Add: adds a group address to a model's subscription list. Answered by
+ * ConfigModelSubscriptionStatus.
+ */
+public class ConfigModelSubscriptionAdd extends MeshMessage {
+    public static final int OPCODE = 0x801B;
+
+    public ConfigModelSubscriptionAdd(final byte[] elementAddress, final byte[] subscriptionAddress, final int modelId) {
+        mParameters = modelParameters(elementAddress, AddressUtils.getGroupAddressInt(subscriptionAddress), modelId);
+    }
+
+    @Override
+    public int getOpCode() {
+        return OPCODE;
+    }
+}
