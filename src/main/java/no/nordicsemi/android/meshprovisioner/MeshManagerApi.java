@@ -335,6 +335,10 @@ public class MeshManagerApi implements LoadNetworkCallbacks, InternalMeshOperati
     @Override
     public void sendProvisioningPdu(@NonNull final UnprovisionedMeshNode meshNode, final byte[] pdu) {
         final MeshManagerCallbacks callbacks = mMeshManagerCallbacks;
+        if (callbacks == null) {
+            Log.e(TAG, "No MeshManagerCallbacks to send with");
+            return;
+        }
         for (byte[] segment : ProxyPdu.segment(ProxyPdu.TYPE_PROVISIONING_PDU, pdu, callbacks.getMtu() - ATT_HEADER_LENGTH)) {
             callbacks.sendProvisioningPdu(meshNode, segment);
         }
@@ -343,6 +347,10 @@ public class MeshManagerApi implements LoadNetworkCallbacks, InternalMeshOperati
     @Override
     public void sendMeshPdu(@NonNull final byte[] pdu, @NonNull final byte[] messageType) {
         final MeshManagerCallbacks callbacks = mMeshManagerCallbacks;
+        if (callbacks == null) {
+            Log.e(TAG, "No MeshManagerCallbacks to send with");
+            return;
+        }
         for (byte[] segment : ProxyPdu.segment(messageType[0], pdu, callbacks.getMtu() - ATT_HEADER_LENGTH)) {
             callbacks.sendMeshPdu(segment);
         }

@@ -10,6 +10,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECPoint;
+import java.security.spec.ECPublicKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,6 +26,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
+
+import javax.crypto.KeyAgreement;
 
 import no.nordicsemi.android.meshprovisioner.bean.Element;
 import no.nordicsemi.android.meshprovisioner.bean.MeshModel;
@@ -28,10 +40,27 @@ import no.nordicsemi.android.meshprovisioner.bean.local.NetworkKey;
 import no.nordicsemi.android.meshprovisioner.bean.local.ProvisionedMeshNode;
 import no.nordicsemi.android.meshprovisioner.bean.local.Provisioner;
 import no.nordicsemi.android.meshprovisioner.bean.local.Scene;
+import no.nordicsemi.android.meshprovisioner.provisionerstates.ProvisioningHandler;
+import no.nordicsemi.android.meshprovisioner.provisionerstates.UnprovisionedMeshNode;
+import no.nordicsemi.android.meshprovisioner.transport.MeshTransport;
+import no.nordicsemi.android.meshprovisioner.transport.NetworkPdu;
+import no.nordicsemi.android.meshprovisioner.transport.ProxyPdu;
+import no.nordicsemi.android.meshprovisioner.transport.message.MeshMessage;
+import no.nordicsemi.android.meshprovisioner.transport.opreate.ConfigModelAppBind;
+import no.nordicsemi.android.meshprovisioner.transport.opreate.ConfigModelPublicationSet;
+import no.nordicsemi.android.meshprovisioner.transport.opreate.ConfigModelPublicationStatus;
+import no.nordicsemi.android.meshprovisioner.transport.opreate.ConfigModelSubscriptionAdd;
+import no.nordicsemi.android.meshprovisioner.transport.opreate.ConfigModelSubscriptionStatus;
+import no.nordicsemi.android.meshprovisioner.transport.opreate.ConfigNodeReset;
 import no.nordicsemi.android.meshprovisioner.utils.AddressUtils;
+import no.nordicsemi.android.meshprovisioner.utils.SecureUtils;
 
+import static java.util.Arrays.copyOfRange;
+import static no.nordicsemi.android.meshprovisioner.utils.AddressUtils.getUnicastAddressBytes;
+import static no.nordicsemi.android.meshprovisioner.utils.SecureUtilsTest.hex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -268,5 +297,321 @@ public class MeshManagerApiTest {
         assertTrue(query(() -> api.getMeshNetworkDb().networkKeyDao().loadNetworkKeys(ACCOUNT, homeUuid)).isEmpty());
         assertTrue(query(() -> api.getMeshNetworkDb().applicationKeyDao().loadApplicationKeys(ACCOUNT, homeUuid)).isEmpty());
         assertNull(query(() -> api.getMeshNetworkDb().provisionerDao().getProvisioner(ACCOUNT, homeUuid)));
+    }
+
+    // The protocol side: the test plays the device at the other end of the proxy, with MTU 23.
+    private final List<byte[]> mToDevice = new ArrayList<>();
+    private final ProxyPdu mDeviceProxy = new ProxyPdu();
+    private final List<MeshMessage> mReceived = new ArrayList<>();
+
+    private void connect() {
+        api.setMeshManagerCallbacks(new MeshManagerCallbacks() {
+            @Override
+            public void sendProvisioningPdu(final UnprovisionedMeshNode meshNode, final byte[] pdu) {
+                sendMeshPdu(pdu);
+            }
+
+            @Override
+            public void sendMeshPdu(final byte[] pdu) {
+                synchronized (mToDevice) {
+                    mToDevice.add(pdu);
+                }
+            }
+
+            @Override
+            public int getMtu() {
+                return 23;
+            }
+        });
+        api.setMeshStatusCallbacks((src, meshMessage) -> mReceived.add(meshMessage));
+    }
+
+    private static void await(final BooleanSupplier condition) throws InterruptedException {
+        final long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The next whole proxy message written to the device, as type ‖ data.
+     */
+    private byte[] nextToDevice() throws InterruptedException {
+        final byte[][] message = new byte[1][];
+        await(() -> {
+            synchronized (mToDevice) {
+                while (message[0] == null && !mToDevice.isEmpty()) {
+                    final byte[] write = mToDevice.remove(0);
+                    assertTrue(write.length <= 20);
+                    message[0] = mDeviceProxy.reassemble(write);
+                }
+            }
+            return message[0] != null;
+        });
+        return message[0];
+    }
+
+    private void toApi(final int type, final byte[] data) {
+        for (byte[] write : ProxyPdu.segment(type, data, 20)) {
+            api.handleNotifications(23, write);
+        }
+    }
+
+    private void fromDevice(final MeshTransport device, final byte[] netKey, final int src, final boolean akf,
+                            final byte[] key, final int opcode, final String parameters) {
+        for (byte[] pdu : device.createAccessMessage(netKey, 0, src, 0x0001, 5, akf, key, opcode, hex(parameters))) {
+            toApi(ProxyPdu.TYPE_NETWORK_PDU, pdu);
+        }
+    }
+
+    /**
+     * The next access message the device receives; its acknowledgments go back to the api.
+     */
+    private MeshTransport.AccessMessage toDevice(final MeshTransport device, final byte[] netKey,
+                                                 final List<byte[]> deviceAcks) throws InterruptedException {
+        MeshTransport.AccessMessage message = null;
+        while (message == null) {
+            final byte[] pdu = nextToDevice();
+            assertEquals(ProxyPdu.TYPE_NETWORK_PDU, pdu[0]);
+            message = device.receive(netKey, 0, copyOfRange(pdu, 1, pdu.length));
+        }
+        for (byte[] ack : deviceAcks) {
+            toApi(ProxyPdu.TYPE_NETWORK_PDU, ack);
+        }
+        deviceAcks.clear();
+        return message;
+    }
+
+    private static byte[] concat(final byte[]... parts) {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] unsigned32(final BigInteger value) {
+        final byte[] bytes = value.toByteArray();
+        final int length = Math.min(32, bytes.length);
+        final byte[] result = new byte[32];
+        System.arraycopy(bytes, bytes.length - length, result, 32 - length, length);
+        return result;
+    }
+
+    @Test
+    public void provisioningThroughTheApiStoresTheNodeInTheCurrentHome() throws Exception {
+        load(api, null);
+        createHome("Home");
+        connect();
+        final UnprovisionedMeshNode[] identified = new UnprovisionedMeshNode[1];
+        final ProvisionedMeshNode[] provisioned = new ProvisionedMeshNode[1];
+        api.setProvisioningStatusCallbacks(new MeshProvisioningStatusCallbacks() {
+            @Override
+            public void onProvisioningStateChanged(final UnprovisionedMeshNode node,
+                                                   final ProvisioningHandler.ProvisioningState state, final byte[] data) {
+                identified[0] = node;
+            }
+
+            @Override
+            public void onProvisioningFailed(final UnprovisionedMeshNode node,
+                                             final ProvisioningHandler.ProvisioningState state, final byte[] data) {
+                throw new AssertionError(state);
+            }
+
+            @Override
+            public void onProvisioningCompleted(final ProvisionedMeshNode node,
+                                                final ProvisioningHandler.ProvisioningState state, final byte[] data) {
+                provisioned[0] = node;
+            }
+        });
+        api.identifyNode(UUID.randomUUID(), "SW01-A");
+        final byte[] invite = nextToDevice();
+        assertEquals(ProxyPdu.TYPE_PROVISIONING_PDU, invite[0]);
+        // Two elements, FIPS P-256, no OOB
+        final byte[] capabilities = hex("010200010000000000000000");
+        toApi(ProxyPdu.TYPE_PROVISIONING_PDU, capabilities);
+        await(() -> identified[0] != null && identified[0].getProvisioningCapabilities() != null);
+
+        api.startProvisioning(identified[0]);
+        final byte[] start = nextToDevice();
+        final byte[] provisionerKey = nextToDevice();
+        final KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(new ECGenParameterSpec("secp256r1"));
+        final KeyPair deviceKeys = generator.generateKeyPair();
+        final ECPoint w = ((ECPublicKey) deviceKeys.getPublic()).getW();
+        final byte[] deviceXY = concat(unsigned32(w.getAffineX()), unsigned32(w.getAffineY()));
+        final KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
+        agreement.init(deviceKeys.getPrivate());
+        agreement.doPhase(KeyFactory.getInstance("EC").generatePublic(new ECPublicKeySpec(new ECPoint(
+                new BigInteger(1, copyOfRange(provisionerKey, 2, 34)), new BigInteger(1, copyOfRange(provisionerKey, 34, 66))),
+                ((ECPublicKey) deviceKeys.getPublic()).getParams())), true);
+        final byte[] secret = agreement.generateSecret();
+        toApi(ProxyPdu.TYPE_PROVISIONING_PDU, concat(new byte[]{0x03}, deviceXY));
+
+        final byte[] confirmation = nextToDevice();
+        final byte[] salt = SecureUtils.calculateSalt(concat(copyOfRange(invite, 2, invite.length),
+                copyOfRange(capabilities, 1, 12), copyOfRange(start, 2, start.length), copyOfRange(provisionerKey, 2, 66), deviceXY));
+        final byte[] confirmationKey = SecureUtils.calculateK1(secret, salt, "prck".getBytes());
+        final byte[] random = hex("55a2a2bca04cd32ff6f346bd0a0c1a3a");
+        toApi(ProxyPdu.TYPE_PROVISIONING_PDU, concat(new byte[]{0x05},
+                SecureUtils.calculateCMAC(concat(random, new byte[16]), confirmationKey)));
+        final byte[] provisionerRandom = copyOfRange(nextToDevice(), 2, 18);
+        assertArrayEquals(copyOfRange(confirmation, 2, 18),
+                SecureUtils.calculateCMAC(concat(provisionerRandom, new byte[16]), confirmationKey));
+        toApi(ProxyPdu.TYPE_PROVISIONING_PDU, concat(new byte[]{0x06}, random));
+
+        final byte[] data = nextToDevice();
+        final byte[] provisioningSalt = SecureUtils.calculateSalt(concat(salt, provisionerRandom, random));
+        final byte[] plain = SecureUtils.decryptCCM(copyOfRange(data, 2, data.length),
+                SecureUtils.calculateK1(secret, provisioningSalt, "prsk".getBytes()),
+                copyOfRange(SecureUtils.calculateK1(secret, provisioningSalt, "prsn".getBytes()), 3, 16), 8);
+        assertArrayEquals(api.getMeshNetwork().getNetKeys().get(0).getKey(), copyOfRange(plain, 0, 16));
+        assertArrayEquals(getUnicastAddressBytes(0x0002), copyOfRange(plain, 23, 25));
+        toApi(ProxyPdu.TYPE_PROVISIONING_PDU, new byte[]{0x08});
+        await(() -> provisioned[0] != null);
+
+        final MeshNetwork network = load(api, null);
+        final ProvisionedMeshNode node = network.nodes.get(0);
+        assertEquals("SW01-A", node.getNodeName());
+        assertEquals(0x0002, node.getUnicastAddressInt());
+        assertEquals(2, node.numberOfElements);
+        assertArrayEquals(SecureUtils.calculateK1(secret, provisioningSalt, "prdk".getBytes()), node.deviceKey);
+        assertEquals(Collections.singletonList(node), network.groups.get(0).nodes);
+        // The next node gets the address after this node's two elements
+        assertEquals(0x0004, AddressUtils.getUnicastAddressInt(network.getProvisioner().unicastAddress));
+    }
+
+    @Test
+    public void statusesFromTheNodeAreAppliedToTheStoredNode() throws Exception {
+        load(api, null);
+        final String homeUuid = createHome("Home").getHomeUuid();
+        final byte[] netKey = api.getMeshNetwork().getNetKeys().get(0).getKey();
+        final byte[] appKey = api.getMeshNetwork().getAppKeys().get(0).getKey();
+        final byte[] devKey = hex("9d6dd0e96eb25dc19a40ed9914f8f03f");
+        // A node at 0x0002 just provisioned, its composition not yet known
+        final ProvisionedMeshNode provisioned = new ProvisionedMeshNode();
+        provisioned.meshUuid = ACCOUNT;
+        provisioned.homeUuid = homeUuid;
+        provisioned.unicastAddress = getUnicastAddressBytes(0x0002);
+        provisioned.deviceKey = devKey;
+        provisioned.numberOfElements = 1;
+        query(() -> {
+            api.getMeshNetworkDb().provisionedMeshNodeDao().insert(provisioned);
+            return null;
+        });
+        load(api, null);
+        connect();
+        final List<byte[]> deviceAcks = new ArrayList<>();
+        final int[] deviceSeq = {0x000100};
+        final MeshTransport device = new MeshTransport(new MeshTransport.Callbacks() {
+            @Override
+            public int incrementSequenceNumber() {
+                return deviceSeq[0]++;
+            }
+
+            @Override
+            public byte[] getDeviceKey(final int address) {
+                return devKey;
+            }
+
+            @Override
+            public List<byte[]> getApplicationKeys() {
+                return Collections.singletonList(appKey);
+            }
+
+            @Override
+            public void sendNetworkPdu(final byte[] networkPdu) {
+                deviceAcks.add(networkPdu);
+            }
+        });
+
+        // Composition Data (segmented): element 0x0002 with Configuration Server and Generic OnOff
+        // Server, element 0x0003 with Generic OnOff Server. Then AppKey Status for key index 0.
+        fromDevice(device, netKey, 0x0002, false, devKey, 0x02, "00590001000100" + "0a000300" + "0000020000000010" + "00000100" + "0010");
+        fromDevice(device, netKey, 0x0002, false, devKey, 0x8003, "00000000");
+        api.sendMeshMessage(getUnicastAddressBytes(0x0002), new ConfigModelAppBind(getUnicastAddressBytes(0x0003), 0x1000, 0));
+        MeshTransport.AccessMessage request = toDevice(device, netKey, deviceAcks);
+        assertEquals(0x803D, request.opcode);
+        assertArrayEquals(hex("030000000010"), request.parameters);
+        fromDevice(device, netKey, 0x0002, false, devKey, 0x803E, "00030000000010");
+        api.sendMeshMessage(getUnicastAddressBytes(0x0002),
+                new ConfigModelSubscriptionAdd(getUnicastAddressBytes(0x0002), getUnicastAddressBytes(0xC000), 0x1000));
+        assertEquals(0x801B, toDevice(device, netKey, deviceAcks).opcode);
+        fromDevice(device, netKey, 0x0002, false, devKey, 0x801F, "00020000c00010");
+
+        // Publication Set goes in two segments; the second is lost, and the device's
+        // acknowledgment of the first alone has it sent again.
+        api.sendMeshMessage(getUnicastAddressBytes(0x0002), new ConfigModelPublicationSet(getUnicastAddressBytes(0x0003),
+                getUnicastAddressBytes(0xC001), 0, false, 0, 0, 0, 0, 0, 0x1000));
+        final byte[] first = nextToDevice();
+        nextToDevice();
+        assertNull(device.receive(netKey, 0, copyOfRange(first, 1, first.length)));
+        final SecureUtils.K2Output keys = SecureUtils.calculateK2(netKey, new byte[]{0x00});
+        final int seqZero = NetworkPdu.parse(keys, 0, copyOfRange(first, 1, first.length)).seq & 0x1FFF;
+        toApi(ProxyPdu.TYPE_NETWORK_PDU, NetworkPdu.create(keys, 0, true, 5, deviceSeq[0]++, 0x0002, 0x0001,
+                MeshTransport.createSegmentAcknowledgment(false, seqZero, 0x01)));
+        request = toDevice(device, netKey, deviceAcks);
+        assertEquals(0x03, request.opcode);
+        assertArrayEquals(hex("030001c000000000000010"), request.parameters);
+        fromDevice(device, netKey, 0x0002, false, devKey, 0x8019, "00030001c000000000000010");
+        // Generic OnOff Status from the second element, with the application key
+        fromDevice(device, netKey, 0x0003, true, appKey, 0x8204, "01");
+        await(() -> mReceived.size() == 6);
+        assertEquals(ConfigModelSubscriptionStatus.SubscriptionType.Add,
+                ((ConfigModelSubscriptionStatus) mReceived.get(3)).getSubscriptionType());
+        assertTrue(mReceived.get(4) instanceof ConfigModelPublicationStatus);
+
+        MeshNetwork network = load(api, null);
+        final ProvisionedMeshNode node = network.nodes.get(0);
+        assertEquals(Arrays.asList(0x0002, 0x0003), new ArrayList<>(node.getElements().keySet()));
+        assertEquals(2, node.numberOfElements);
+        assertEquals(Integer.valueOf(0x0059), node.companyIdentifier);
+        assertEquals(1, node.nodeFeatures.proxy);
+        assertArrayEquals(appKey, node.getAddedApplicationKeys().get(0).getKey());
+        final MeshModel first0 = node.getElements().get(0x0002).getMeshModels().get(0x1000);
+        final MeshModel second = node.getElements().get(0x0003).getMeshModels().get(0x1000);
+        assertTrue(node.getElements().get(0x0002).getMeshModels().containsKey(0x0000));
+        assertTrue(first0.hasGroupAddress(getUnicastAddressBytes(0xC000)));
+        assertFalse(first0.isOpen());
+        assertArrayEquals(appKey, second.getBoundAppKey(0).getKey());
+        assertEquals(0xC001, AddressUtils.getGroupAddressInt(second.mPublicationSettings.getPublishAddress()));
+        assertTrue(second.isOpen());
+        assertEquals(deviceSeq[0] - 1, node.getReceivedSequenceNumber());
+        // Bind, subscription, two segments and the one sent again, and acknowledgments of the two
+        // segmented statuses
+        assertEquals(7, network.getProvisioner().sequenceNumber);
+
+        api.sendMeshMessage(getUnicastAddressBytes(0x0002), new ConfigNodeReset());
+        assertEquals(0x8049, toDevice(device, netKey, deviceAcks).opcode);
+        fromDevice(device, netKey, 0x0002, false, devKey, 0x804A, "");
+        await(() -> mReceived.size() == 7);
+        assertTrue(load(api, null).nodes.isEmpty());
+    }
+
+    @Test
+    public void advertisementsOfTheNetworkAndItsNodesAreRecognised() throws Exception {
+        load(api, null);
+        createHome("Home");
+        // The specification's sample network key; its node identity sample is for address 1201
+        api.getMeshNetwork().getNetKeys().get(0).key = hex("7dd7364cd842ad18c17c2b820c84c3d6");
+        final String networkId = api.generateNetworkId(api.getMeshNetwork().getNetKeys().get(0).getKey());
+        assertTrue(api.isAdvertisingWithNetworkIdentity(hex("003ecaff672f673370")));
+        assertTrue(api.networkIdMatches(networkId, hex("003ecaff672f673370")));
+        assertFalse(api.networkIdMatches(networkId, hex("003ecaff672f673371")));
+        final byte[] nodeIdentity = hex("0100861765aefcc57b34ae608fbbc1f2c6");
+        assertTrue(api.isAdvertisedWithNodeIdentity(nodeIdentity) && !api.isAdvertisingWithNetworkIdentity(nodeIdentity));
+        final ProvisionedMeshNode node = new ProvisionedMeshNode();
+        node.unicastAddress = hex("1201");
+        assertTrue(api.nodeIdentityMatches(node, nodeIdentity));
+        node.unicastAddress = hex("1202");
+        assertFalse(api.nodeIdentityMatches(node, nodeIdentity));
+
+        // Flags, the service list, then the Mesh Provisioning Service data: Device UUID ‖ OOB Information
+        final byte[] scanRecord = hex("020106" + "03032718" + "15162718" + "0123456789abcdef0123456789abcdef" + "0000" + "0000");
+        final UnprovisionedBeacon beacon = api.getMeshBeacon(api.getMeshBeaconData(scanRecord));
+        assertEquals(UUID.fromString("01234567-89ab-cdef-0123-456789abcdef"), beacon.getUuid());
+        assertNull(api.getMeshBeaconData(hex("02010603032818")));
     }
 }

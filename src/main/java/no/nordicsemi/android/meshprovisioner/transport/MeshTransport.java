@@ -13,7 +13,8 @@ import no.nordicsemi.android.meshprovisioner.utils.SecureUtils;
 /**
  * Access, upper transport and lower transport layers. Turns an access message into network PDUs,
  * segmenting it when it does not fit one, and received network PDUs back into access messages,
- * reassembling and acknowledging segmented ones.
+ * reassembling and acknowledging segmented ones. Segments a destination reports missing in its
+ * acknowledgment are sent again.
  */
 public class MeshTransport {
     // Access payloads up to 11 octets go unsegmented: with the 32-bit TransMIC they fill the 15 octets
@@ -26,6 +27,8 @@ public class MeshTransport {
     private final Callbacks mCallbacks;
     private final Map<Integer, Integer> mReceivedSequenceNumbers = new HashMap<>();
     private final Map<Integer, Reassembly> mReassemblies = new HashMap<>();
+    // The last segmented message sent to a unicast address, until it is acknowledged
+    private Outgoing mOutgoing;
 
     public MeshTransport(final Callbacks callbacks) {
         mCallbacks = callbacks;
@@ -86,6 +89,11 @@ public class MeshTransport {
         }
         final int segN = (upperPdu.length - 1) / SEGMENT_LENGTH;
         final int seqZero = seq & 0x1FFF;
+        // Segments to a unicast address are kept until acknowledged, to resend the ones missed
+        final Outgoing outgoing = new Outgoing(keys, ivIndex, ttl, src, dst, seqZero, segN);
+        if (dst != 0 && (dst & 0x8000) == 0) {
+            mOutgoing = outgoing;
+        }
         for (int segO = 0; segO <= segN; segO++) {
             final int offset = segO * SEGMENT_LENGTH;
             final int length = Math.min(SEGMENT_LENGTH, upperPdu.length - offset);
@@ -93,6 +101,7 @@ public class MeshTransport {
             final byte[] lowerPdu = ByteBuffer.allocate(4 + length).put((byte) (0x80 | header))
                     .put((byte) (seqZero >> 6)).put((byte) ((seqZero & 0x3F) << 2 | segO >> 3))
                     .put((byte) ((segO & 0x07) << 5 | segN)).put(upperPdu, offset, length).array();
+            outgoing.segments[segO] = lowerPdu;
             pdus.add(NetworkPdu.create(keys, ivIndex, false, ttl,
                     segO == 0 ? seq : mCallbacks.incrementSequenceNumber(), src, dst, lowerPdu));
         }
@@ -117,8 +126,12 @@ public class MeshTransport {
         }
         mReceivedSequenceNumbers.put(networkPdu.src, networkPdu.seq);
         final byte[] lower = networkPdu.transportPdu;
-        // Transport control messages (acknowledgments of what this side sends, friendship) are not used
+        // Of the transport control messages only Segment Acknowledgments (opcode 0x00) are used
         if (networkPdu.ctl) {
+            if ((lower[0] & 0x7F) == 0x00 && lower.length == 7) {
+                onSegmentAcknowledgment(networkPdu.src, (lower[1] & 0x7F) << 6 | (lower[2] & 0xFF) >> 2,
+                        ByteBuffer.wrap(lower, 3, 4).getInt());
+            }
             return null;
         }
         final boolean akf = (lower[0] & 0x40) != 0;
@@ -161,6 +174,28 @@ public class MeshTransport {
         reassembly.segments = null;
         acknowledge(keys, ivIndex, networkPdu, seqZero, segN);
         return decrypt(networkPdu, akf, aid, szmic, seqAuth, upperPdu.toByteArray());
+    }
+
+    /**
+     * Resends the segments the destination has not acknowledged, each with a new sequence number;
+     * a BlockAck of 0 means it cancelled the message.
+     */
+    private void onSegmentAcknowledgment(final int src, final int seqZero, final int blockAck) {
+        final Outgoing outgoing = mOutgoing;
+        if (outgoing == null || outgoing.dst != src || outgoing.seqZero != seqZero) {
+            return;
+        }
+        final int all = (int) ((1L << outgoing.segments.length) - 1);
+        if (blockAck == 0 || (blockAck & all) == all) {
+            mOutgoing = null;
+            return;
+        }
+        for (int segO = 0; segO < outgoing.segments.length; segO++) {
+            if ((blockAck & 1 << segO) == 0) {
+                mCallbacks.sendNetworkPdu(NetworkPdu.create(outgoing.keys, outgoing.ivIndex, false, outgoing.ttl,
+                        mCallbacks.incrementSequenceNumber(), outgoing.src, outgoing.dst, outgoing.segments[segO]));
+            }
+        }
     }
 
     private void acknowledge(final SecureUtils.K2Output keys, final int ivIndex, final NetworkPdu received,
@@ -209,6 +244,27 @@ public class MeshTransport {
         }
         return new AccessMessage(pdu.src, pdu.dst, seqAuth, opcode,
                 Arrays.copyOfRange(accessPdu, length, accessPdu.length), applicationKey);
+    }
+
+    private static final class Outgoing {
+        final SecureUtils.K2Output keys;
+        final int ivIndex;
+        final int ttl;
+        final int src;
+        final int dst;
+        final int seqZero;
+        final byte[][] segments;
+
+        Outgoing(final SecureUtils.K2Output keys, final int ivIndex, final int ttl, final int src, final int dst,
+                 final int seqZero, final int segN) {
+            this.keys = keys;
+            this.ivIndex = ivIndex;
+            this.ttl = ttl;
+            this.src = src;
+            this.dst = dst;
+            this.seqZero = seqZero;
+            this.segments = new byte[segN + 1][];
+        }
     }
 
     private static final class Reassembly {

@@ -5,8 +5,8 @@ import no.nordicsemi.android.meshprovisioner.utils.AddressUtils;
 
 /**
  * Config Model Publication Set: the address a model publishes to, with its key, TTL, period and
- * retransmissions; publishing to the unassigned address turns publication off. Twelve octets of
- * parameters for a SIG model, so it goes segmented. Answered by ConfigModelPublicationStatus.
+ * retransmissions; publishing to the unassigned address turns publication off. With its opcode, twelve
+ * octets for a SIG model, so it goes segmented. Answered by ConfigModelPublicationStatus.
  */
 public class ConfigModelPublicationSet extends MeshMessage {
     public static final int OPCODE = 0x03;
@@ -17,7 +17,7 @@ public class ConfigModelPublicationSet extends MeshMessage {
                                      final int modelId) {
         // AppKeyIndex (12 bits) ‖ CredentialFlag ‖ RFU; period: steps (6 bits) ‖ resolution (2 bits);
         // retransmit: count (3 bits) ‖ interval steps (5 bits)
-        mParameters = putModelId(parameters(10 + modelIdLength(modelId))
+        mParameters = putModelId(parameters(9 + modelIdLength(modelId))
                 .putShort((short) AddressUtils.getUnicastAddressInt(elementAddress))
                 .putShort((short) AddressUtils.getGroupAddressInt(publishAddress))
                 .putShort((short) (appKeyIndex & 0xFFF | (credentialFlag ? 0x1000 : 0)))
