@@ -186,9 +186,11 @@ public class BluetoothJobsTest {
     }
 
     /**
-     * A scene of the all-devices page, stored as AddSceneActivity stores one.
+     * A scene of the all-devices page, stored as AddSceneActivity stores one; the screens have it
+     * once this returns.
      */
-    private static Scene addScene(final MeshManagerApi api) {
+    private static Scene addScene(final MainActivity main) {
+        final MeshManagerApi api = main.mSharedViewModel.getMeshManagerApi();
         final Group all = api.getMeshNetwork().groups.get(0);
         final Scene scene = new Scene(ACCOUNT, HOME, "scene-1", all.groupAddress);
         scene.setName("回家");
@@ -197,6 +199,7 @@ public class BluetoothJobsTest {
         scene.setOffAddress(AddressUtils.getGroupAddressBytes(0xC001));
         api.getMeshNetwork().addScene(scene);
         all.scenes.add(scene);
+        AppDriver.waitUntil("the scene stored", () -> main.mSharedViewModel.getScenes().getValue().contains(scene));
         return scene;
     }
 
@@ -273,9 +276,10 @@ public class BluetoothJobsTest {
     @Test
     public void applyingASceneSwitchesItsDevices() throws Exception {
         final MeshDevice panel = devices.add("SW01-A", 2);
-        final MeshManagerApi api = mainWith(panel).mSharedViewModel.getMeshManagerApi();
+        final MainActivity main = mainWith(panel);
+        final MeshManagerApi api = main.mSharedViewModel.getMeshManagerApi();
         // The scene turns the first switch on and the second off; the second is on now.
-        final Scene scene = addScene(api);
+        final Scene scene = addScene(main);
         final ProvisionedMeshNode node = api.getMeshNetwork().nodes.get(0);
         final Element first = node.getElements().get(node.getUnicastAddressInt());
         final Element second = node.getElements().get(node.getUnicastAddressInt() + 1);
@@ -307,7 +311,7 @@ public class BluetoothJobsTest {
     public void bindingARemoteKeyToASceneAndClearingItSetsItsPublication() throws Exception {
         final MeshDevice remote = devices.add("SW02-K", 2);
         final MainActivity main = mainWith(remote);
-        final Scene scene = addScene(main.mSharedViewModel.getMeshManagerApi());
+        final Scene scene = addScene(main);
         firstRow(main).findViewById(R.id.id_iv_item_arrow).performClick();
         driver.next(ControllerActivity.class).findViewById(R.id.id_ll_item_e1).performClick();
         final ControllerSceneChoiceActivity choice = driver.next(ControllerSceneChoiceActivity.class);
