@@ -98,7 +98,7 @@ public class BluetoothJobsTest {
 
     private static MainFragment allDevices(final MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainFragment && ((MainFragment) fragment).mGroup != null
+            if (fragment instanceof MainFragment && fragment.isAdded() && ((MainFragment) fragment).mGroup != null
                     && ((MainFragment) fragment).mGroup.getName().equals("所有设备")) {
                 return (MainFragment) fragment;
             }
@@ -137,6 +137,7 @@ public class BluetoothJobsTest {
         final AddDeviceChoiceActivity choice = driver.next(AddDeviceChoiceActivity.class);
         AppDriver.waitUntil("the device identified", () -> choice.mMeshProvisionerViewModel.getUnProvisionedMeshNode().getValue() != null
                 && choice.mMeshProvisionerViewModel.getUnProvisionedMeshNode().getValue().getProvisioningCapabilities() != null);
+        assertFalse("the confirm screen closed", choice.isFinishing());
         choice.idBtConfirm.performClick();
         driver.next(AddDeviceProvisionActivity.class);
         AppDriver.waitUntil("the success screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

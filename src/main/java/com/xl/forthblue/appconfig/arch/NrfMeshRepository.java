@@ -114,8 +114,9 @@ public class NrfMeshRepository implements MeshDbCallbacks, MeshManagerCallbacks,
     }
 
     /**
-     * Scans for a proxy node of the loaded network. The network id is taken from the network
-     * loaded now, so callers load first and then call this.
+     * Scans for a proxy node of the loaded network and connects to the first one found; a link to a
+     * proxy is kept, and when it is lost a proxy is looked for again. The network id is taken from
+     * the network loaded now, so callers load first and then call this.
      */
     public void autoMode() {
         mAutoMode = true;
