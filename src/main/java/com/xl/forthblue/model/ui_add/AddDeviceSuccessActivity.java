@@ -169,6 +169,7 @@ public class AddDeviceSuccessActivity extends BaseActivity
                     node.setOtherName(nodeName);
                     node.setGroupAddress(mGroup.groupAddress);
                     mGroup.nodes.add(node);
+                    mSharedViewModel.getMeshManagerApi().getMeshNetwork().updateNode(node);
                 }
                 mSharedViewModel.getRFMeshRepository().idleMode();
                 finish();
@@ -205,6 +206,7 @@ public class AddDeviceSuccessActivity extends BaseActivity
                     node.setOtherName(nodeName);
                     node.setGroupAddress(mGroup.groupAddress);
                     mGroup.nodes.add(node);
+                    mSharedViewModel.getMeshManagerApi().getMeshNetwork().updateNode(node);
                 }
                 mSharedViewModel.getRFMeshRepository().idleMode();
                 ActivityUtils.gotoActivity(this, AddDeviceActivity.class, 1, true);

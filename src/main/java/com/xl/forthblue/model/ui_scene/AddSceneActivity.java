@@ -406,7 +406,7 @@ public class AddSceneActivity extends BaseActivity implements Injectable, BaseQu
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Position counts the header view as well.
+        // Position indexes the adapter's data: the header view is not counted.
         MultipleSceneSettingBean multipleSceneSettingBean = (MultipleSceneSettingBean) adapterData.getData().get(position);
         SceneNode aSceneNode = multipleSceneSettingBean.sceneNode;
         // Section title rows have no node and ignore clicks.
