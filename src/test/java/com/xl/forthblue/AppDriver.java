@@ -8,17 +8,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xl.baselib.widget.sui_smartdialog.SUIEasyDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +154,99 @@ public final class AppDriver {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Taps what shows the text, as a finger would: the view holding it, or the nearest clickable
+     * view around it.
+     */
+    public static void tap(final View root, final String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(0);
+    }
+
+    private static View find(final View view, final String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view of the list's row at the adapter position (a header or footer row included).
+     */
+    public static View row(final RecyclerView list, final int position) {
+        idle(16);
+        final RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /**
+     * Confirms the dialog shown last (an SUIEasyDialog), typing the text into its field first
+     * when one is given.
+     */
+    public static void confirm(final String typed) {
+        final SUIEasyDialog dialog = (SUIEasyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        if (typed != null) {
+            dialog.getEditView().setText(typed);
+        }
+        dialog.getConfirmView().performClick();
+        idle(0);
+    }
+
+    /**
+     * Drags a row of the list as a long press would through the list's ItemTouchHelper: picked up
+     * if its movement flags allow a drag, moved a row at a time while the callback accepts, then
+     * dropped. Returns the position it was dropped at.
+     */
+    public static int drag(final RecyclerView list, final int from, final int to) {
+        final ItemTouchHelper.Callback callback = touchCallback(list);
+        idle(16);
+        final RecyclerView.ViewHolder held = list.findViewHolderForAdapterPosition(from);
+        if ((callback.getMovementFlags(list, held) & 0xFF0000) == 0) {
+            return from;
+        }
+        callback.onSelectedChanged(held, ItemTouchHelper.ACTION_STATE_DRAG);
+        int at = from;
+        final int step = Integer.signum(to - from);
+        while (at != to && callback.onMove(list, held, list.findViewHolderForAdapterPosition(at + step))) {
+            at += step;
+            idle(16);
+        }
+        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        idle(0);
+        return at;
+    }
+
+    private static ItemTouchHelper.Callback touchCallback(final RecyclerView list) {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                try {
+                    final Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                    callback.setAccessible(true);
+                    return (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("the list has no ItemTouchHelper");
     }
 
     /**
