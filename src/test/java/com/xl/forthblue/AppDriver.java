@@ -161,6 +161,7 @@ public final class AppDriver {
      * view around it.
      */
     public static void tap(final View root, final String text) {
+        idle(16);
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
@@ -190,8 +191,12 @@ public final class AppDriver {
      * The view of the list's row at the adapter position (a header or footer row included).
      */
     public static View row(final RecyclerView list, final int position) {
-        idle(16);
-        final RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = null;
+        // A list whose data just changed has its rows again once it is laid out, a frame later.
+        for (int frame = 0; holder == null && frame < 10; frame++) {
+            idle(16);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
         assertNotNull("no row " + position, holder);
         return holder.itemView;
     }

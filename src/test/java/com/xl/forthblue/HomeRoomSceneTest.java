@@ -304,6 +304,7 @@ public class HomeRoomSceneTest {
         AppDriver.waitUntil("the new room", () -> list.getAdapter().getItemCount() == 5);
         AppDriver.row(list, 1).findViewById(R.id.id_iv_edit).performClick();
         AppDriver.confirm("书房");
+        AppDriver.waitUntil("the new name", () -> AppDriver.texts(list).contains("书房"));
         assertEquals(0, AppDriver.drag(list, 0, 2));
         assertEquals(1, AppDriver.drag(list, 3, 0));
         AppDriver.row(list, 3).findViewById(R.id.id_iv_delete).performClick();
