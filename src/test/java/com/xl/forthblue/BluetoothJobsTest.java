@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -330,7 +329,7 @@ public class BluetoothJobsTest {
         final MeshDevice panel = devices.add("SW01-A", 1);
         final MainActivity main = mainWith(panel);
         firstRow(main).findViewById(R.id.id_tv_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_bt_confirm).performClick();
+        AppDriver.confirm(null);
         AppDriver.waitUntil("the panel reset", () -> !panel.isProvisioned());
         assertTrue(stored(main, List::isEmpty).isEmpty());
     }
