@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.xl.forthblue.model.ui_login.LoginActivity;
+
+import example.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +41,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppDriver {
     private final List<ActivityController<?>> mControllers = new ArrayList<>();
+    private BackendServer mBackend;
+
+    static {
+        // Retrofit hands its callbacks to the main thread, as the app expects, only on Android's VM,
+        // which it knows by this property: it is shown "Dalvik" while it picks its platform.
+        final String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     /**
      * A phone with the app's permissions granted and Bluetooth on or off.
@@ -82,6 +102,30 @@ public final class AppDriver {
         assertNotNull("no screen was opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return type.cast(start(intent));
+    }
+
+    /**
+     * Starts the stand-in backend on a free local port and points the app at it; closeAll stops it.
+     */
+    public BackendServer startBackend() throws IOException {
+        mBackend = new BackendServer(0);
+        System.setProperty("forthblue.baseUrl", mBackend.getBaseUrl());
+        return mBackend;
+    }
+
+    /**
+     * Fills in the phone number, asks for a captcha, enters the one the backend sent ("by SMS") and
+     * logs in; returns once the account is stored and the login screen's delay has passed.
+     */
+    public void logIn(final LoginActivity login, final String mobile) {
+        login.idEtPhoneNumber.setText(mobile);
+        login.idTvSecurityCode.performClick();
+        waitUntil("the captcha", () -> mBackend.lastCaptcha() != null);
+        login.idEtSecurityCode.setText(mBackend.lastCaptcha());
+        login.idBtLogin.performClick();
+        waitUntil("the account", () -> RuntimeEnvironment.getApplication()
+                .getSharedPreferences("config", Context.MODE_PRIVATE).contains("accountUuid"));
+        idle(1000);
     }
 
     /**
@@ -175,5 +219,9 @@ public final class AppDriver {
             }
         }
         idle(0);
+        if (mBackend != null) {
+            mBackend.stop();
+            System.clearProperty("forthblue.baseUrl");
+        }
     }
 }

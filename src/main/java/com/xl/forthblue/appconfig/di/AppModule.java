@@ -51,12 +51,12 @@ public class AppModule {
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
         // The RxJava2 adapter lets service methods return Rx types. The base URL ends in "/", as
-        // Retrofit requires.
+        // Retrofit requires; the system property forthblue.baseUrl points it at another server.
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://backend.example/v1/")
+                .baseUrl(System.getProperty("forthblue.baseUrl", "https://backend.example/v1/"))
                 .build();
     }
 

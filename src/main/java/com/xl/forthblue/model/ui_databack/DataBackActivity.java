@@ -373,9 +373,10 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
 
                         //插入新网络数据
                         final MeshNetwork network = meshNetwork;
+                        //添加网络
+                        mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().meshNetworkDao().insert(network);
                         // Every map is read with the same homeUuid. A home missing from one map
-                        // passes null to that DAO's insert. The same network object is inserted
-                        // once per home.
+                        // passes null to that DAO's insert.
                         for (String homeUuid : homesMap.keySet()) {
                             Home home = homesMap.get(homeUuid);
                             Provisioner provisioner = provisionersMap.get(homeUuid);
@@ -384,8 +385,6 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
                             List<Group> groups = groupsMap.get(homeUuid);
                             List<Scene> scenes = scenesMap.get(homeUuid);
                             List<ProvisionedMeshNode> nodes = nodesMap.get(homeUuid);
-                            //添加网络
-                            mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().meshNetworkDao().insert(network);
                             //添加家庭
                             mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().homeDao().insert(home);
                             //添加配网器
@@ -402,8 +401,6 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
                             mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().provisionedMeshNodeDao().insert(nodes);
 
                         }
-                        // This runs even when homesMap is empty, in which case the restored
-                        // network was never inserted.
                         mSharedViewModel.getMeshManagerApi().loadMeshNetwork(network.meshUUID);
                         // Holds the io thread for a fixed 1000 ms before completion, keeping the
                         // loading dialog up that long.
