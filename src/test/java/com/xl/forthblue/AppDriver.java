@@ -219,6 +219,10 @@ public final class AppDriver {
             }
         }
         idle(0);
+        stopBackend();
+    }
+
+    public void stopBackend() {
         if (mBackend != null) {
             mBackend.stop();
             System.clearProperty("forthblue.baseUrl");

@@ -19,6 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import no.nordicsemi.android.meshprovisioner.MeshManagerApi;
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb;
@@ -176,6 +182,27 @@ public class LoginBackupTest {
         assertEquals(1, back.adapterData.getData().size());
         assertEquals("我的家", back.adapterData.getData().get(0).data.homes.get("home-1").getName());
         assertTrue(AppDriver.texts(back).contains(back.adapterData.getData().get(0).name));
+    }
+
+    @Test
+    public void unreachableBackendStopsTheListSpinner() throws Exception {
+        final MainActivity main = loggedIn();
+        driver.stopBackend();
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        final ExecutorService io = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            main.findViewById(R.id.id_tv_menu_data_back).performClick();
+            final DataBackActivity back = driver.next(DataBackActivity.class);
+            io.submit(() -> { }).get();
+            AppDriver.idle(0);
+            assertEquals("[]", crashes.toString());
+            assertFalse(back.idSrlGetData.isRefreshing());
+        } finally {
+            RxJavaPlugins.reset();
+            io.shutdown();
+        }
     }
 
     @Test

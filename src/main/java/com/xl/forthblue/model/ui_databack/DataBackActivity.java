@@ -281,8 +281,8 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
     }
 
     /**
-     * There is no observeOn here, so onNext runs on the io thread; that is why it hops to the UI
-     * thread with runOnUiThread.
+     * There is no observeOn here, so onNext and onError run on the io thread; that is why they hop
+     * to the UI thread with runOnUiThread.
      */
     public void getRemoteData() {
         GetRequest_Interface service = mRetrofit.create(GetRequest_Interface.class);
@@ -310,7 +310,7 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
 
             @Override
             public void onError(Throwable e) {
-                idSrlGetData.setRefreshing(false);
+                runOnUiThread(() -> idSrlGetData.setRefreshing(false));
             }
 
             @Override
