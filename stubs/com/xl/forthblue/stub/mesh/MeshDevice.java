@@ -11,18 +11,11 @@ package com.xl.forthblue.stub.mesh;
 // share one air list hear each other's network PDUs, as nodes in radio range do. The crypto,
 // network and transport layers are the app's own (SecureUtils, NetworkPdu, MeshTransport, ProxyPdu).
 
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.GeneralSecurityException;
-import java.security.KeyFactory;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
-import java.security.interfaces.ECPublicKey;
-import java.security.spec.ECGenParameterSpec;
-import java.security.spec.ECPoint;
-import java.security.spec.ECPublicKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -32,7 +25,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import javax.crypto.KeyAgreement;
 
 import no.nordicsemi.android.meshprovisioner.transport.MeshTransport;
 import no.nordicsemi.android.meshprovisioner.transport.NetworkPdu;
@@ -240,17 +232,9 @@ public class MeshDevice {
                     mInputs = concat(mInputs, params);
                     break;
                 case 0x03:
-                    final KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-                    generator.initialize(new ECGenParameterSpec("secp256r1"));
-                    mKeyPair = generator.generateKeyPair();
-                    final ECPoint w = ((ECPublicKey) mKeyPair.getPublic()).getW();
-                    final byte[] key = concat(unsigned(w.getAffineX()), unsigned(w.getAffineY()));
-                    final KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
-                    agreement.init(mKeyPair.getPrivate());
-                    agreement.doPhase(KeyFactory.getInstance("EC").generatePublic(new ECPublicKeySpec(new ECPoint(
-                            new BigInteger(1, Arrays.copyOf(params, 32)), new BigInteger(1, Arrays.copyOfRange(params, 32, 64))),
-                            ((ECPublicKey) mKeyPair.getPublic()).getParams())), true);
-                    mSecret = agreement.generateSecret();
+                    mKeyPair = SecureUtils.generateKeyPair();
+                    final byte[] key = SecureUtils.getPublicKeyXY(mKeyPair);
+                    mSecret = SecureUtils.calculateECDHSecret(mKeyPair, params);
                     mSalt = SecureUtils.calculateSalt(concat(mInputs, params, key));
                     mConfirmationKey = SecureUtils.calculateK1(mSecret, mSalt, "prck".getBytes());
                     mDeviceRandom = new byte[16];
@@ -562,13 +546,6 @@ public class MeshDevice {
         return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8;
     }
 
-    private static byte[] unsigned(final BigInteger value) {
-        final byte[] bytes = value.toByteArray();
-        final int length = Math.min(32, bytes.length);
-        final byte[] result = new byte[32];
-        System.arraycopy(bytes, bytes.length - length, result, 32 - length, length);
-        return result;
-    }
 
     private static byte[] concat(final byte[]... parts) {
         int length = 0;

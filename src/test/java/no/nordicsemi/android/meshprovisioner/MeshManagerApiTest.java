@@ -9,14 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
-import java.security.KeyFactory;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.interfaces.ECPublicKey;
-import java.security.spec.ECGenParameterSpec;
-import java.security.spec.ECPoint;
-import java.security.spec.ECPublicKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,7 +19,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
-import javax.crypto.KeyAgreement;
 
 import no.nordicsemi.android.meshprovisioner.bean.Element;
 import no.nordicsemi.android.meshprovisioner.bean.MeshModel;
@@ -389,13 +381,6 @@ public class MeshManagerApiTest {
         return out.toByteArray();
     }
 
-    private static byte[] unsigned32(final BigInteger value) {
-        final byte[] bytes = value.toByteArray();
-        final int length = Math.min(32, bytes.length);
-        final byte[] result = new byte[32];
-        System.arraycopy(bytes, bytes.length - length, result, 32 - length, length);
-        return result;
-    }
 
     @Test
     public void provisioningThroughTheApiStoresTheNodeInTheCurrentHome() throws Exception {
@@ -434,17 +419,9 @@ public class MeshManagerApiTest {
         api.startProvisioning(identified[0]);
         final byte[] start = nextToDevice();
         final byte[] provisionerKey = nextToDevice();
-        final KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(new ECGenParameterSpec("secp256r1"));
-        final KeyPair deviceKeys = generator.generateKeyPair();
-        final ECPoint w = ((ECPublicKey) deviceKeys.getPublic()).getW();
-        final byte[] deviceXY = concat(unsigned32(w.getAffineX()), unsigned32(w.getAffineY()));
-        final KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
-        agreement.init(deviceKeys.getPrivate());
-        agreement.doPhase(KeyFactory.getInstance("EC").generatePublic(new ECPublicKeySpec(new ECPoint(
-                new BigInteger(1, copyOfRange(provisionerKey, 2, 34)), new BigInteger(1, copyOfRange(provisionerKey, 34, 66))),
-                ((ECPublicKey) deviceKeys.getPublic()).getParams())), true);
-        final byte[] secret = agreement.generateSecret();
+        final KeyPair deviceKeys = SecureUtils.generateKeyPair();
+        final byte[] deviceXY = SecureUtils.getPublicKeyXY(deviceKeys);
+        final byte[] secret = SecureUtils.calculateECDHSecret(deviceKeys, copyOfRange(provisionerKey, 2, 66));
         toApi(ProxyPdu.TYPE_PROVISIONING_PDU, concat(new byte[]{0x03}, deviceXY));
 
         final byte[] confirmation = nextToDevice();

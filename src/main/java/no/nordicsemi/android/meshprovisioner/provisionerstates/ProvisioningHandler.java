@@ -2,20 +2,11 @@ package no.nordicsemi.android.meshprovisioner.provisionerstates;
 
 import android.support.annotation.NonNull;
 
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
-import java.security.KeyFactory;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
-import java.security.interfaces.ECPublicKey;
-import java.security.spec.ECGenParameterSpec;
-import java.security.spec.ECPoint;
-import java.security.spec.ECPublicKeySpec;
 import java.util.Arrays;
-
-import javax.crypto.KeyAgreement;
 
 import no.nordicsemi.android.meshprovisioner.InternalProvisioningCallbacks;
 import no.nordicsemi.android.meshprovisioner.utils.SecureUtils;
@@ -91,8 +82,7 @@ public class ProvisioningHandler implements InternalProvisioningCallbacks {
             fail(ERROR_UNEXPECTED_ERROR);
             return;
         }
-        final ECPoint w = ((ECPublicKey) mKeyPair.getPublic()).getW();
-        node.provisionerPublicKeyXY = ByteBuffer.allocate(64).put(toBytes(w.getAffineX())).put(toBytes(w.getAffineY())).array();
+        node.provisionerPublicKeyXY = SecureUtils.getPublicKeyXY(mKeyPair);
         send(concat(new byte[]{TYPE_PUBLIC_KEY}, node.provisionerPublicKeyXY), ProvisioningState.PROVISIONING_PUBLIC_KEY_SENT);
     }
 
@@ -169,13 +159,7 @@ public class ProvisioningHandler implements InternalProvisioningCallbacks {
 
     private void sendConfirmation() {
         try {
-            final ECPoint w = new ECPoint(new BigInteger(1, Arrays.copyOf(mNode.devicePublicKeyXY, 32)),
-                    new BigInteger(1, Arrays.copyOfRange(mNode.devicePublicKeyXY, 32, 64)));
-            final KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
-            agreement.init(mKeyPair.getPrivate());
-            agreement.doPhase(KeyFactory.getInstance("EC").generatePublic(
-                    new ECPublicKeySpec(w, ((ECPublicKey) mKeyPair.getPublic()).getParams())), true);
-            mNode.sharedECDHSecret = agreement.generateSecret();
+            mNode.sharedECDHSecret = SecureUtils.calculateECDHSecret(mKeyPair, mNode.devicePublicKeyXY);
         } catch (GeneralSecurityException | IllegalStateException e) {
             // A point off the curve is refused here
             fail(ERROR_INVALID_FORMAT);
@@ -211,9 +195,7 @@ public class ProvisioningHandler implements InternalProvisioningCallbacks {
      * Makes the provisioner's P-256 key pair for one provisioning.
      */
     protected KeyPair generateKeyPair() throws GeneralSecurityException {
-        final KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(new ECGenParameterSpec("secp256r1"));
-        return generator.generateKeyPair();
+        return SecureUtils.generateKeyPair();
     }
 
     /**
@@ -238,14 +220,6 @@ public class ProvisioningHandler implements InternalProvisioningCallbacks {
 
     private void fail(final int errorCode) {
         report(ProvisioningState.PROVISIONING_FAILED, new byte[]{(byte) errorCode});
-    }
-
-    private static byte[] toBytes(final BigInteger value) {
-        final byte[] bytes = value.toByteArray();
-        final int length = Math.min(32, bytes.length);
-        final byte[] result = new byte[32];
-        System.arraycopy(bytes, bytes.length - length, result, 32 - length, length);
-        return result;
     }
 
     private static byte[] concat(final byte[]... parts) {

@@ -1,12 +1,21 @@
 package no.nordicsemi.android.meshprovisioner.utils;
 
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECPoint;
+import java.security.spec.ECPublicKeySpec;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -230,6 +239,45 @@ public final class SecureUtils {
         final byte[] body = ByteBuffer.allocate(13).put((byte) flags).put(calculateK3(networkKey)).putInt(ivIndex).array();
         return ByteBuffer.allocate(22).put((byte) 0x01).put(body)
                 .put(calculateCMAC(body, beaconKey), 0, 8).array();
+    }
+
+    /**
+     * A new P-256 key pair for the provisioning ECDH exchange.
+     */
+    public static KeyPair generateKeyPair() throws GeneralSecurityException {
+        final KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(new ECGenParameterSpec("secp256r1"));
+        return generator.generateKeyPair();
+    }
+
+    /**
+     * The public key as a Provisioning Public Key PDU carries it: X ‖ Y, 32 octets each.
+     */
+    public static byte[] getPublicKeyXY(final KeyPair keyPair) {
+        final ECPoint w = ((ECPublicKey) keyPair.getPublic()).getW();
+        return ByteBuffer.allocate(64).put(unsigned32(w.getAffineX())).put(unsigned32(w.getAffineY())).array();
+    }
+
+    /**
+     * The ECDH shared secret of the own key pair and the peer's public key X ‖ Y. A point off the
+     * curve is refused with an exception.
+     */
+    public static byte[] calculateECDHSecret(final KeyPair keyPair, final byte[] peerXY) throws GeneralSecurityException {
+        final ECPoint w = new ECPoint(new BigInteger(1, Arrays.copyOf(peerXY, 32)),
+                new BigInteger(1, Arrays.copyOfRange(peerXY, 32, 64)));
+        final KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
+        agreement.init(keyPair.getPrivate());
+        agreement.doPhase(KeyFactory.getInstance("EC").generatePublic(
+                new ECPublicKeySpec(w, ((ECPublicKey) keyPair.getPublic()).getParams())), true);
+        return agreement.generateSecret();
+    }
+
+    private static byte[] unsigned32(final BigInteger value) {
+        final byte[] bytes = value.toByteArray();
+        final int length = Math.min(32, bytes.length);
+        final byte[] result = new byte[32];
+        System.arraycopy(bytes, bytes.length - length, result, 32 - length, length);
+        return result;
     }
 
     /**
