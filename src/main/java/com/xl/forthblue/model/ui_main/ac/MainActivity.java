@@ -358,6 +358,7 @@ public class MainActivity extends BaseActivity implements Injectable, HasSupport
             builder.setConfirmText("确定").setOnConfirmListener(dialog -> {
                 dialog.dismiss();
                 //跳转回Login界面，重新登陆
+                ForthBlueApplication.getContext().getSharedPreferences("config", MODE_PRIVATE).edit().clear().commit();
                 ActivityUtils.gotoActivity(MainActivity.this, LoginActivity.class, 1, true);
             });
 
