@@ -37,10 +37,13 @@ public class BaseCycleDrawable extends Drawable implements IBaseCycleDrawable {
 
     public void setCycleColor(int color) {
         mCycleColor = color;
+        mPaint.setColor(color);
     }
 
     public void setItemCount(int count) {
         mCycleItemsCount = count;
+        // The alpha table is sized by the count, so the next draw builds it again.
+        mAlphaArray = null;
     }
 
     public int getItemCount() {
@@ -49,8 +52,8 @@ public class BaseCycleDrawable extends Drawable implements IBaseCycleDrawable {
     }
 
     protected int[] getAlphaArray() {
-        // The table is built once, from the count at first use, and cached afterwards. Example:
-        // count 8 gives a step of 255 / 8 = 31, so alphas are 255, 224, ... down to 38.
+        // The table is built from the count at first use, and cached until the count changes.
+        // Example: count 8 gives a step of 255 / 8 = 31, so alphas are 255, 224, ... down to 38.
         if (mAlphaArray == null) {
             final int count = getItemCount();
             mAlphaArray = new int[count];
@@ -76,7 +79,7 @@ public class BaseCycleDrawable extends Drawable implements IBaseCycleDrawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -92,9 +95,8 @@ public class BaseCycleDrawable extends Drawable implements IBaseCycleDrawable {
 
         mPaint.setStrokeWidth(mCycleWidth);
         int count = getItemCount();
-        // This is integer division before conversion to float. Example: 8 items give 45 degrees; 7
-        // items give 51, not 51.4.
-        float deltaAngle = 360 / count;
+        // Example: 8 items give 45 degrees; 7 items give 51.4.
+        float deltaAngle = 360f / count;
 
         for (int i = 0; i < count; i++) {
             // mAlpha runs from count - 1 down to 0. Adding i and wrapping moves the brightest slot

@@ -29,7 +29,7 @@ public class SUIErrorDrawable extends Drawable {
     public SUIErrorDrawable() {
         mErrorPaint = new Paint();
         mErrorPaint.setAntiAlias(true);
-        mErrorPaint.setColor(Color.TRANSPARENT);
+        mErrorPaint.setColor(Color.BLACK);
         mErrorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         mRatePaint = new Paint();
@@ -58,7 +58,7 @@ public class SUIErrorDrawable extends Drawable {
         radius = 0.7f * radius;
 
         float halfStrokeWidth = mStokeWidth / 2f;
-        float helpWidth = (float) (halfStrokeWidth * Math.sin(45));
+        float helpWidth = (float) (halfStrokeWidth * Math.sin(Math.toRadians(45)));
 
 
         // Corner points sit mRate * radius from the centre. With the default mRate of 1 and
@@ -68,12 +68,11 @@ public class SUIErrorDrawable extends Drawable {
         float rightBottomX = cx + mRate * radius - helpWidth;
         float rightBottomY = cy + mRate * radius - helpWidth;
         float rightToptX = cx + mRate * radius - helpWidth;
-        float rightTopY = cy - mRate * radius - helpWidth;
+        float rightTopY = cy - mRate * radius + helpWidth;
         float leftBottomX = cx - mRate * radius + helpWidth;
-        float leftBottomY = cy + mRate * radius + helpWidth;
+        float leftBottomY = cy + mRate * radius - helpWidth;
 
         mErrorPaint.setStrokeWidth(mStokeWidth);
-        mErrorPaint.setColor(Color.BLACK);
         canvas.drawLine(lefToptX, leftTopY, rightBottomX, rightBottomY, mErrorPaint);
         canvas.drawLine(rightToptX, rightTopY, leftBottomX, leftBottomY, mErrorPaint);
     }
@@ -93,7 +92,7 @@ public class SUIErrorDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
 }

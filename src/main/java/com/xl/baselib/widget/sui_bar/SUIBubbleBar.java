@@ -266,7 +266,7 @@ public class SUIBubbleBar extends View {
             mBarShadowWidth = 0f;
         }
 
-        mThumbShadowRadius = typedArray.getDimension(R.styleable.SUIBubbleBar_sui_bbar_thumbShadowRadius, SUI_BUBBLEBAR_DEFAULT_THUMB_SHADOW_RADIUS);
+        mThumbShadowRadius = typedArray.getDimension(R.styleable.SUIBubbleBar_sui_bbar_thumbShadowRadius, SUIUtils.dp2px(getContext(), SUI_BUBBLEBAR_DEFAULT_THUMB_SHADOW_RADIUS));
         mThumbShadowWidth = typedArray.getDimension(R.styleable.SUIBubbleBar_sui_bbar_thumbShadowWidth, SUIUtils.dp2px(getContext(), SUI_BUBBLEBAR_DEFAULT_THUMB_SHADOW_WIDTH));
         mThumbShadowColor = typedArray.getColor(R.styleable.SUIBubbleBar_sui_bbar_thumbShadowColor, SUI_BUBBLEBAR_DEFAULT_THUMB_SHADOW_COLOR);
         isShowThumbShadow = typedArray.getBoolean(R.styleable.SUIBubbleBar_sui_bbar_isShowThumbShadow, SUI_BUBBLEBAR_DEFAULT_SHOW_THUMB_SHADOW);
@@ -311,8 +311,8 @@ public class SUIBubbleBar extends View {
         initPaint();
         initRectF();
 
-        // The popup, window manager and position buffer exist only if the popup was enabled at
-        // construction.
+        // The popup, window manager and position buffer exist only once the popup is enabled, here
+        // or by setShowInfoPopView.
         if (isShowInfoPopView) {
             mInfoPopView = new InfoPopView(getContext());
             mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -334,6 +334,7 @@ public class SUIBubbleBar extends View {
             // Entries with no value fall back to 0, which is fully transparent.
             colors[i] = colorsTa.getColor(i, 0);
         }
+        colorsTa.recycle();
         return colors;
     }
 
@@ -478,8 +479,8 @@ public class SUIBubbleBar extends View {
                         (int) mBubbleBarRectF.right,
                         (int) mBubbleBarRectF.bottom);
             }
-            // The thumb x is derived from mProgress only here and in setProgress. A restored
-            // progress therefore gets its position here.
+            // The thumb x is derived from mProgress only here, in setProgress and in the range
+            // setters. A restored progress therefore gets its position here.
             mThumbCenterX = calculateCenterXFromProgress(mProgress);
             mThumbCenterY = mBubbleBarRectF.top + mBubbleBarHeight / 2;
         }
@@ -499,11 +500,14 @@ public class SUIBubbleBar extends View {
             if (isShowArrayColor) {
                 mBubbleBarPaint.setShader(mLinearGradient);
             } else {
+                mBubbleBarPaint.setShader(null);
                 mBubbleBarPaint.setColor(mBubbleBarColor);
             }
             if (isBarRound) {
                 canvas.drawRoundRect(mBubbleBarRectF, mBubbleBarRectF.height() / 2, mBubbleBarRectF.height() / 2, mBubbleBarPaint);
                 if (isShowSecondBarColor) {
+                    // The gradient shader would paint over the colour, so it is taken off first.
+                    mBubbleBarPaint.setShader(null);
                     mBubbleBarPaint.setColor(mSecondBarColor);
                     // On each frame the second bar's right edge follows the thumb, so it fills
                     // from min up to the thumb.
@@ -513,6 +517,7 @@ public class SUIBubbleBar extends View {
             } else {
                 canvas.drawRect(mBubbleBarRectF, mBubbleBarPaint);
                 if (isShowSecondBarColor) {
+                    mBubbleBarPaint.setShader(null);
                     mBubbleBarPaint.setColor(mSecondBarColor);
                     mBubbleSecondBarRectF.right = mThumbCenterX;
                     canvas.drawRect(mBubbleSecondBarRectF, mBubbleBarPaint);
@@ -721,41 +726,26 @@ public class SUIBubbleBar extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Recycles the bitmaps of BitmapDrawables and drops all three drawables. If the view is
-        // attached again, the bar and thumbs are painted with colours unless new drawables are
-        // set.
+        // Drops the drawables' callbacks but keeps the drawables, so a view attached again still
+        // paints them. Their bitmaps are not recycled: drawables from resources share one cached
+        // bitmap with every other view that shows the same image.
         if (mBarDrawable != null) {// 释放图片Drawable资源
             if (mBarDrawable instanceof BitmapDrawable) {
                 BitmapDrawable mRecycleBitmap = (BitmapDrawable) mBarDrawable;
                 mRecycleBitmap.setCallback(null);
-                Bitmap bitmap = mRecycleBitmap.getBitmap();
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
-                }
             }
-            mBarDrawable = null;
         }
         if (mThumbNormalDrawable != null) {
             if (mThumbNormalDrawable instanceof BitmapDrawable) {
                 BitmapDrawable mRecycleBitmap = (BitmapDrawable) mThumbNormalDrawable;
                 mRecycleBitmap.setCallback(null);
-                Bitmap bitmap = mRecycleBitmap.getBitmap();
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
-                }
             }
-            mThumbNormalDrawable = null;
         }
         if (mThumbPressDrawable != null) {
             if (mThumbPressDrawable instanceof BitmapDrawable) {
                 BitmapDrawable mRecycleBitmap = (BitmapDrawable) mThumbPressDrawable;
                 mRecycleBitmap.setCallback(null);
-                Bitmap bitmap = mRecycleBitmap.getBitmap();
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
-                }
             }
-            mThumbPressDrawable = null;
         }
 
         // Removes the popup window before the view leaves its own window.
@@ -982,6 +972,7 @@ public class SUIBubbleBar extends View {
         // Unlike construction, the range is not checked here. Equal min and max make
         // mDeltaProgress zero.
         mDeltaProgress = mMaxProgress - mMinProgress;
+        mThumbCenterX = calculateCenterXFromProgress(mProgress);
         requestLayout();
     }
 
@@ -991,6 +982,7 @@ public class SUIBubbleBar extends View {
     public void setMaxProgress(int max) {
         this.mMaxProgress = max;
         mDeltaProgress = mMaxProgress - mMinProgress;
+        mThumbCenterX = calculateCenterXFromProgress(mProgress);
         requestLayout();
     }
 
@@ -1013,16 +1005,24 @@ public class SUIBubbleBar extends View {
 
     public void setBubbleBarArrayColor(int[] colors) {
         this.mBubbleBarArrayColor = colors;
+        isShowArrayColor = colors != SUI_BUBBLEBAR_DEFAULT_BAR_ARRAY_COLOR;
+        if (isShowArrayColor) {
+            mLinearGradient = new LinearGradient(0, 0, mBubbleBarRectF.width(), mBubbleBarRectF.height(), mBubbleBarArrayColor, null, Shader.TileMode.MIRROR);
+        }
         requestLayout();
     }
 
     public void setBubbleBarDrawable(Drawable drawable) {
         this.mBarDrawable = drawable;
+        if (mBarDrawable != null) {
+            mBarDrawable.setBounds((int) mBubbleBarRectF.left, (int) mBubbleBarRectF.top, (int) mBubbleBarRectF.right, (int) mBubbleBarRectF.bottom);
+        }
         requestLayout();
     }
 
     public void setBubbleBarResource(int id) {
         this.mBarDrawable = getResources().getDrawable(id);
+        mBarDrawable.setBounds((int) mBubbleBarRectF.left, (int) mBubbleBarRectF.top, (int) mBubbleBarRectF.right, (int) mBubbleBarRectF.bottom);
         requestLayout();
     }
 
@@ -1117,6 +1117,12 @@ public class SUIBubbleBar extends View {
 
     public void setShowInfoPopView(boolean isShow) {
         this.isShowInfoPopView = isShow;
+        // The same popup, window manager and position buffer that the constructor makes.
+        if (isShowInfoPopView && mInfoPopView == null) {
+            mInfoPopView = new InfoPopView(getContext());
+            mWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+            mInfoPopViewInScreenPoint = new int[2];
+        }
         requestLayout();
     }
 

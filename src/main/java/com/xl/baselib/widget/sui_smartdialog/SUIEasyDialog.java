@@ -137,7 +137,8 @@ public class SUIEasyDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Hidden first so the content stays out of sight until the window is removed.
+                // Hidden first so the content stays out of sight until the window is removed;
+                // onStart shows it again on the next show.
                 mDialogView.setVisibility(View.GONE);
                 SUIEasyDialog.super.dismiss();
             }
@@ -214,6 +215,7 @@ public class SUIEasyDialog extends Dialog implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         // Runs on every show, so the in animation replays each time.
+        mDialogView.setVisibility(View.VISIBLE);
         mDialogView.startAnimation(mAnimIn);
     }
 

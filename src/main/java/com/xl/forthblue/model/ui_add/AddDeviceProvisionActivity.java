@@ -147,14 +147,18 @@ public class AddDeviceProvisionActivity extends BaseActivity implements Injectab
                                     if (provisionedMeshNode != null) {
                                         final Map<Integer, Element> provisionedElements = provisionedMeshNode.getElements();
                                         // Cleared first so a repeated app-key status does not list
-                                        // the same elements twice.
+                                        // the same elements twice. Only elements with model 4097
+                                        // or 4096 get a binding, so only they wait for one.
                                         mElementList.clear();
                                         if (!provisionedElements.isEmpty()) {
                                             for (Integer address : provisionedElements.keySet()) {
-                                                mElementList.add(provisionedElements.get(address));
+                                                final Map<Integer, MeshModel> models = provisionedElements.get(address).getMeshModels();
+                                                if (models.containsKey(4097) || models.containsKey(4096)) {
+                                                    mElementList.add(provisionedElements.get(address));
+                                                }
                                             }
                                         }
-                                        // A node with no elements gets no binding request, and the
+                                        // A node with no such element gets no binding request, and the
                                         // screen stays on this step.
                                         if (mElementList.size() >= 1) {
                                             final Element element = mElementList.get(0);

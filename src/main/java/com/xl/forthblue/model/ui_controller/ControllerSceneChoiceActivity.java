@@ -82,6 +82,13 @@ public class ControllerSceneChoiceActivity extends BaseActivity implements Injec
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A queued timeout would go on sending commands for a closed screen.
+        mCommondTimeoutHandler.removeCallbacks(mCommondTimeoutRunnable);
+    }
+
 
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {

@@ -232,7 +232,10 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
                             cycleCircleDrawable.stopAnimation();
                         }
                         idIvCloud.setImageResource(R.drawable.ic_cloud);
-                        Toast toast = Toast.makeText(DataBackActivity.this, "备份成功", Toast.LENGTH_SHORT);
+                        // Only an HTTP success whose body carries code "1" is a stored backup.
+                        boolean isBackedUp = response.isSuccessful() && response.body() != null
+                                && "1".equals(response.body().getResult().getCode());
+                        Toast toast = Toast.makeText(DataBackActivity.this, isBackedUp ? "备份成功" : "备份失败", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         // Completing on both outcomes makes sure isSendData is cleared once the
@@ -298,9 +301,10 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
             @Override
             public void onNext(BaseResponse<DataBack> dataBackBaseResponse) {
                 runOnUiThread(() -> {
-                    // Only dataList is null-checked. When it is null the current items stay, and
-                    // the spinner stops either way.
-                    List<DataBackContent> dataList = dataBackBaseResponse.getResult().getData().dataList;
+                    // A refusal (code other than "1") carries no data. When there is no dataList the
+                    // current items stay, and the spinner stops either way.
+                    List<DataBackContent> dataList = "1".equals(dataBackBaseResponse.getResult().getCode())
+                            ? dataBackBaseResponse.getResult().getData().dataList : null;
                     if (null != dataList) {
                         adapterData.replaceData(dataList);
                     }
@@ -364,43 +368,44 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
-                        //删除当前正在使用的 网络数据
-                        MeshNetwork oldMeshNetwork = mSharedViewModel.getMeshManagerApi().getMeshNetwork();
-                        // The current network row is deleted before any insert, with no
-                        // transaction shown. An exception partway through reaches onError after
-                        // the old network is already gone.
-                        mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().meshNetworkDao().delete(oldMeshNetwork);
-
                         //插入新网络数据
                         final MeshNetwork network = meshNetwork;
-                        //添加网络
-                        mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().meshNetworkDao().insert(network);
-                        // Every map is read with the same homeUuid. A home missing from one map
-                        // passes null to that DAO's insert.
-                        for (String homeUuid : homesMap.keySet()) {
-                            Home home = homesMap.get(homeUuid);
-                            Provisioner provisioner = provisionersMap.get(homeUuid);
-                            List<ApplicationKey> applicationKeys = applicationKeysMap.get(homeUuid);
-                            List<NetworkKey> networkKeys = networkKeysMap.get(homeUuid);
-                            List<Group> groups = groupsMap.get(homeUuid);
-                            List<Scene> scenes = scenesMap.get(homeUuid);
-                            List<ProvisionedMeshNode> nodes = nodesMap.get(homeUuid);
-                            //添加家庭
-                            mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().homeDao().insert(home);
-                            //添加配网器
-                            mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().provisionerDao().insert(provisioner);
-                            //添加应用key
-                            mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().applicationKeyDao().insert(applicationKeys);
-                            //添加网络key
-                            mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().networkKeyDao().insert(networkKeys);
-                            //添加组
-                            mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().groupDao().insert(groups);
-                            //添加场景
-                            mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().sceneDao().insert(scenes);
-                            //添加配网节点
-                            mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().provisionedMeshNodeDao().insert(nodes);
+                        // One transaction: if any insert throws, the deleted network and its rows
+                        // come back and onError reports the failure.
+                        mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().runInTransaction(() -> {
+                            //删除当前正在使用的 网络数据
+                            MeshNetwork oldMeshNetwork = mSharedViewModel.getMeshManagerApi().getMeshNetwork();
+                            mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().meshNetworkDao().delete(oldMeshNetwork);
 
-                        }
+                            //添加网络
+                            mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().meshNetworkDao().insert(network);
+                            // Every map is read with the same homeUuid. A home missing from one map
+                            // passes null to that DAO's insert.
+                            for (String homeUuid : homesMap.keySet()) {
+                                Home home = homesMap.get(homeUuid);
+                                Provisioner provisioner = provisionersMap.get(homeUuid);
+                                List<ApplicationKey> applicationKeys = applicationKeysMap.get(homeUuid);
+                                List<NetworkKey> networkKeys = networkKeysMap.get(homeUuid);
+                                List<Group> groups = groupsMap.get(homeUuid);
+                                List<Scene> scenes = scenesMap.get(homeUuid);
+                                List<ProvisionedMeshNode> nodes = nodesMap.get(homeUuid);
+                                //添加家庭
+                                mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().homeDao().insert(home);
+                                //添加配网器
+                                mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().provisionerDao().insert(provisioner);
+                                //添加应用key
+                                mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().applicationKeyDao().insert(applicationKeys);
+                                //添加网络key
+                                mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().networkKeyDao().insert(networkKeys);
+                                //添加组
+                                mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().groupDao().insert(groups);
+                                //添加场景
+                                mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().sceneDao().insert(scenes);
+                                //添加配网节点
+                                mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().provisionedMeshNodeDao().insert(nodes);
+
+                            }
+                        });
                         mSharedViewModel.getMeshManagerApi().loadMeshNetwork(network.meshUUID);
                         // Holds the io thread for a fixed 1000 ms before completion, keeping the
                         // loading dialog up that long.
@@ -422,6 +427,7 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
                         Toast.makeText(DataBackActivity.this, "同步失败", Toast.LENGTH_SHORT).show();
+                        mSharedViewModel.getRFMeshRepository().autoMode();
                     }
 
                     @Override

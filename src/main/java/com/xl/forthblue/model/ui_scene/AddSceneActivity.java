@@ -612,4 +612,11 @@ public class AddSceneActivity extends BaseActivity implements Injectable, BaseQu
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A queued timeout would go on sending commands for a closed screen.
+        mCommondTimeoutHandler.removeCallbacks(mCommondTimeoutRunnable);
+    }
+
 }

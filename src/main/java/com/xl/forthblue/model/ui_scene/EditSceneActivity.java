@@ -427,6 +427,13 @@ public class EditSceneActivity extends BaseActivity implements Injectable, BaseQ
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A queued timeout would go on sending commands for a closed screen.
+        mCommondTimeoutHandler.removeCallbacks(mCommondTimeoutRunnable);
+    }
+
     @OnClick({R.id.id_bt_reset})
     public void onViewClickedByReset() {
         for (int i = 0; i < mSceneNodes.size(); i++) {

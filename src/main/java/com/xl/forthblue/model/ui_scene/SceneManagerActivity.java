@@ -83,6 +83,13 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A queued timeout would go on sending commands for a closed screen.
+        mCommondTimeoutHandler.removeCallbacks(mCommondTimeoutRunnable);
+    }
+
+    @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
         super.onActivityCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_manager);

@@ -69,11 +69,14 @@ public class WelcomeActivity extends BaseActivity implements Injectable {
                         }
                     } else {
                         // After a denial, only the location permission is asked for again, and
-                        // only on API 23+, where runtime permissions exist.
+                        // only on API 23+, where runtime permissions exist. The app goes on to
+                        // login once it has location or has asked for it again.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Utils.isLocationPermissionsGranted(this)){
                                 requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },
                                         10022);
+                            } else {
+                                turnToLoginActivity(500);
                             }
                         }
                     }
@@ -83,6 +86,9 @@ public class WelcomeActivity extends BaseActivity implements Injectable {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10022) {
+            turnToLoginActivity(500);
+        }
     }
 
     private void turnToLoginActivity(int delay) {
