@@ -2,7 +2,6 @@ package com.xl.baselib.widget.sui_bar;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -1021,9 +1020,7 @@ public class SUIBubbleBar extends View {
     }
 
     public void setBubbleBarResource(int id) {
-        this.mBarDrawable = getResources().getDrawable(id);
-        mBarDrawable.setBounds((int) mBubbleBarRectF.left, (int) mBubbleBarRectF.top, (int) mBubbleBarRectF.right, (int) mBubbleBarRectF.bottom);
-        requestLayout();
+        setBubbleBarDrawable(getResources().getDrawable(id));
     }
 
     public void setShowBubbleBarShadow(boolean isHasShadow) {
