@@ -41,8 +41,8 @@ public class SceneSettingChoiceNodeItemProvider extends BaseItemProvider<Multipl
         }else{
             //设置可见
             if (node.getNodeName().startsWith("SW01")) {
-                // Only names starting with SW01 get text, icon, buttons and listeners. For any
-                // other non-empty name, convert changes nothing.
+                // Only names starting with SW01 get text, icon, buttons and listeners. Any other
+                // name hides the row.
                 helper.setGone(R.id.id_rl_item, true);
                 helper.setText(R.id.id_tv_item, node.getOtherName());
                 // The icon here is always the minus one, unlike the group-add rows, which switch
@@ -53,20 +53,24 @@ public class SceneSettingChoiceNodeItemProvider extends BaseItemProvider<Multipl
                 Button idBtElement3 = helper.getView(R.id.id_bt_item_element3);
                 Button idBtElement4 = helper.getView(R.id.id_bt_item_element4);
 
-                // All four buttons are hidden first, so a holder reused from a node with more
-                // elements shows no stray buttons. Element counts outside 1 to 4 leave every
+                // All four buttons are hidden and deselected first, so a holder reused from another
+                // node shows no stray buttons or states. Element counts outside 1 to 4 leave every
                 // button hidden.
                 idBtElement1.setVisibility(View.GONE);
                 idBtElement2.setVisibility(View.GONE);
                 idBtElement3.setVisibility(View.GONE);
                 idBtElement4.setVisibility(View.GONE);
+                idBtElement1.setSelected(false);
+                idBtElement2.setSelected(false);
+                idBtElement3.setSelected(false);
+                idBtElement4.setSelected(false);
 
                 // Buttons fill from the right: n elements use the last n buttons, and element i is
                 // looked up at unicast address + i. For example, 2 elements at unicast 16 give key
                 // 16 for button 3 and key 17 for button 4.
                 int eleCount = node.getElements().size();
-                // Keys are element unicast addresses. A missing key leaves that button's selected
-                // state untouched, but the button is still shown.
+                // Keys are element unicast addresses. A missing key leaves that button deselected,
+                // but the button is still shown.
                 Map<Integer, SceneModel> mSceneModelMap = sceneNode.mSceneModelMap;
                 SceneModel sceneModel;
                 switch (eleCount){
@@ -216,6 +220,8 @@ public class SceneSettingChoiceNodeItemProvider extends BaseItemProvider<Multipl
                 helper.addOnClickListener(R.id.id_bt_item_element2);
                 helper.addOnClickListener(R.id.id_bt_item_element3);
                 helper.addOnClickListener(R.id.id_bt_item_element4);
+            } else {
+                helper.setGone(R.id.id_rl_item, false);
             }
         }
     }

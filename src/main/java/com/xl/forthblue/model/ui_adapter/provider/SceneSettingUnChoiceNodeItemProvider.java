@@ -39,7 +39,7 @@ public class SceneSettingUnChoiceNodeItemProvider extends BaseItemProvider<Multi
         ProvisionedMeshNode node = sceneNode.node;
 
         // In BaseViewHolder, setGone(id, false) sets the view to GONE and true sets it to VISIBLE,
-        // so a node with a null or empty name gets no visible row.
+        // so a node with a null or empty name, or one that is not SW01, gets no visible row.
         if (TextUtils.isEmpty(node.getNodeName())) {
             helper.setGone(R.id.id_rl_item,false);
         } else {
@@ -52,12 +52,16 @@ public class SceneSettingUnChoiceNodeItemProvider extends BaseItemProvider<Multi
                 Button btnItemElement2 = helper.getView(R.id.id_bt_item_element2);
                 Button btnItemElement3 = helper.getView(R.id.id_bt_item_element3);
                 Button btnItemElement4 = helper.getView(R.id.id_bt_item_element4);
-                // Rows are recycled, so all four slots are hidden first and each case below shows
-                // only the slots it fills.
+                // Rows are recycled, so all four slots are hidden and deselected first and each
+                // case below shows only the slots it fills.
                 btnItemElement1.setVisibility(View.GONE);
                 btnItemElement2.setVisibility(View.GONE);
                 btnItemElement3.setVisibility(View.GONE);
                 btnItemElement4.setVisibility(View.GONE);
+                btnItemElement1.setSelected(false);
+                btnItemElement2.setSelected(false);
+                btnItemElement3.setSelected(false);
+                btnItemElement4.setSelected(false);
 
                 // Elements are right-aligned, so N elements use slots 5-N through 4. Element i is
                 // looked up in the map under the unicast address plus i. For example, 3 elements
@@ -68,9 +72,7 @@ public class SceneSettingUnChoiceNodeItemProvider extends BaseItemProvider<Multi
                 switch (eleSize) {
                     case 4:
                         try {
-                            // Selection changes only when the map has an entry for that address.
-                            // Otherwise the button keeps the selected state from the row it was
-                            // last used for.
+                            // An address with no entry in the map leaves its button deselected.
                             if (map.containsKey(node.getUnicastAddressInt())) {
                                 SceneModel sceneModel = sceneNode.mSceneModelMap.get(node.getUnicastAddressInt());
                                 if (sceneModel.isOpen) {
@@ -195,6 +197,8 @@ public class SceneSettingUnChoiceNodeItemProvider extends BaseItemProvider<Multi
                 // element buttons get no listener here.
                 helper.addOnClickListener(R.id.id_iv_in_or_out);
 
+            } else {
+                helper.setGone(R.id.id_rl_item,false);
             }
         }
     }
