@@ -22,7 +22,7 @@ public class BaseCycleDrawable extends Drawable implements IBaseCycleDrawable {
     private int            mCycleItemsCount;
     private int[]          mAlphaArray;
     private ValueAnimator  mCycleAnimator;
-    private float          mAlpha;
+    private float          mAlphaOffset;
 
     public BaseCycleDrawable() {
         mPaint = new Paint();
@@ -57,9 +57,9 @@ public class BaseCycleDrawable extends Drawable implements IBaseCycleDrawable {
         if (mAlphaArray == null) {
             final int count = getItemCount();
             mAlphaArray = new int[count];
-            int mDeltaAlpha = 255 / count;
+            int deltaAlpha = 255 / count;
             for (int i = 0; i < count; i++) {
-                mAlphaArray[i] = 255 - mDeltaAlpha * i;
+                mAlphaArray[i] = 255 - deltaAlpha * i;
             }
         }
 
@@ -99,9 +99,9 @@ public class BaseCycleDrawable extends Drawable implements IBaseCycleDrawable {
         float deltaAngle = 360f / count;
 
         for (int i = 0; i < count; i++) {
-            // mAlpha runs from count - 1 down to 0. Adding i and wrapping moves the brightest slot
-            // by one item per animator step. Example: mAlpha 7, i 1, count 8 gives index 0.
-            int index = (int) ((mAlpha + i) % count);
+            // mAlphaOffset runs from count - 1 down to 0. Adding i and wrapping moves the brightest slot
+            // by one item per animator step. Example: mAlphaOffset 7, i 1, count 8 gives index 0.
+            int index = (int) ((mAlphaOffset + i) % count);
             mPaint.setAlpha(getAlphaArray()[index]);
             // Each item is drawn in its own translated and rotated frame along the positive x
             // axis. restore stops the rotations from accumulating.
@@ -128,7 +128,7 @@ public class BaseCycleDrawable extends Drawable implements IBaseCycleDrawable {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int index = (int) animation.getAnimatedValue();
-                    mAlpha = index;
+                    mAlphaOffset = index;
                     invalidateSelf();
                 }
             });

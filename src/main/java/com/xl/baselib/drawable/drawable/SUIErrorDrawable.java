@@ -63,18 +63,18 @@ public class SUIErrorDrawable extends Drawable {
 
         // Corner points sit mRate * radius from the centre. With the default mRate of 1 and
         // 100x100 bounds, the ends lie near 15 and 85 on each axis, shifted by helpWidth.
-        float lefToptX = cx - mRate * radius + helpWidth;
+        float leftTopX = cx - mRate * radius + helpWidth;
         float leftTopY = cy - mRate * radius + helpWidth;
         float rightBottomX = cx + mRate * radius - helpWidth;
         float rightBottomY = cy + mRate * radius - helpWidth;
-        float rightToptX = cx + mRate * radius - helpWidth;
+        float rightTopX = cx + mRate * radius - helpWidth;
         float rightTopY = cy - mRate * radius + helpWidth;
         float leftBottomX = cx - mRate * radius + helpWidth;
         float leftBottomY = cy + mRate * radius - helpWidth;
 
         mErrorPaint.setStrokeWidth(mStokeWidth);
-        canvas.drawLine(lefToptX, leftTopY, rightBottomX, rightBottomY, mErrorPaint);
-        canvas.drawLine(rightToptX, rightTopY, leftBottomX, leftBottomY, mErrorPaint);
+        canvas.drawLine(leftTopX, leftTopY, rightBottomX, rightBottomY, mErrorPaint);
+        canvas.drawLine(rightTopX, rightTopY, leftBottomX, leftBottomY, mErrorPaint);
     }
 
     /**

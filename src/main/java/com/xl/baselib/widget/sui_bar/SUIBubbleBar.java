@@ -369,8 +369,8 @@ public class SUIBubbleBar extends View {
         // An empty or reversed range falls back to 0..100. mDeltaProgress is used as a divisor, so
         // this keeps it positive at construction.
         if (mMinProgress >= mMaxProgress) {
-            mMinProgress = 0;
-            mMaxProgress = 100;
+            mMinProgress = SUI_BUBBLEBAR_DEFAULT_MIN_PROGRESS;
+            mMaxProgress = SUI_BUBBLEBAR_DEFAULT_MAX_PROGRESS;
         }
         mDeltaProgress = mMaxProgress - mMinProgress;
 
@@ -730,20 +730,17 @@ public class SUIBubbleBar extends View {
         // bitmap with every other view that shows the same image.
         if (mBarDrawable != null) {// 释放图片Drawable资源
             if (mBarDrawable instanceof BitmapDrawable) {
-                BitmapDrawable mRecycleBitmap = (BitmapDrawable) mBarDrawable;
-                mRecycleBitmap.setCallback(null);
+                mBarDrawable.setCallback(null);
             }
         }
         if (mThumbNormalDrawable != null) {
             if (mThumbNormalDrawable instanceof BitmapDrawable) {
-                BitmapDrawable mRecycleBitmap = (BitmapDrawable) mThumbNormalDrawable;
-                mRecycleBitmap.setCallback(null);
+                mThumbNormalDrawable.setCallback(null);
             }
         }
         if (mThumbPressDrawable != null) {
             if (mThumbPressDrawable instanceof BitmapDrawable) {
-                BitmapDrawable mRecycleBitmap = (BitmapDrawable) mThumbPressDrawable;
-                mRecycleBitmap.setCallback(null);
+                mThumbPressDrawable.setCallback(null);
             }
         }
 

@@ -33,10 +33,10 @@ public class SUIProgressBar extends SUIBubbleBar {
         // attrs is null when the one-argument constructor is used; every attribute then falls back
         // to the theme, the style or the default given here.
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SUIProgressBar, defStyleAttr, 0);
-        isProgressTextShowByRight = array.getBoolean(R.styleable.SUIProgressBar_sui_bbar_progressTextShowByRight, false);
+        isProgressTextShowByRight = array.getBoolean(R.styleable.SUIProgressBar_sui_bbar_progressTextShowByRight, SUI_BUBBLEBAR_DEFAULT_PROGRESS_TEXT_SHOW_BY_RIGHT);
         mProgressTextColor = array.getColor(R.styleable.SUIProgressBar_sui_bbar_progressTextColor, SUI_BUBBLEBAR_DEFAULT_PROGRESS_TEXT_COLOR);
-        mProgressTextSize = array.getDimension(R.styleable.SUIProgressBar_sui_bbar_progressTextSize, SUIUtils.sp2px(getContext(), 16));
-        mProgressTextMargin = array.getDimension(R.styleable.SUIProgressBar_sui_bbar_progressTextMargin, SUIUtils.dp2px(getContext(), 10));
+        mProgressTextSize = array.getDimension(R.styleable.SUIProgressBar_sui_bbar_progressTextSize, SUIUtils.sp2px(getContext(), SUI_BUBBLEBAR_DEFAULT_PROGRESS_TEXT_SIZE));
+        mProgressTextMargin = array.getDimension(R.styleable.SUIProgressBar_sui_bbar_progressTextMargin, SUIUtils.dp2px(getContext(), SUI_BUBBLEBAR_DEFAULT_PROGRESS_TEXT_MARGIN));
         isShowThumb = false;
         isShowInfoPopView = false;
         isCanTouchInBar = false;

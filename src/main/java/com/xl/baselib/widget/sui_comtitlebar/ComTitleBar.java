@@ -96,16 +96,16 @@ public class ComTitleBar extends LinearLayout implements View.OnClickListener {
     /*
      * 左边标题显示一张固定大小的图片
      * */
-    public void setTitleLeftResource(int playBack) {
+    public void setTitleLeftResource(int resId) {
         // Every setter makes its item visible. No method here hides an item again; use the getters
         // for that.
         if (mTitleLeftTv.getVisibility() != View.VISIBLE) {
             mTitleLeftTv.setVisibility(View.VISIBLE);
         }
-        // playBack is a drawable resource id. setBounds is required because setCompoundDrawables
+        // resId is a drawable resource id. setBounds is required because setCompoundDrawables
         // draws with the drawable's own bounds. Without them the icon has zero size and does not
         // show.
-        final Drawable logoDrawable = this.getResources().getDrawable(playBack);
+        final Drawable logoDrawable = this.getResources().getDrawable(resId);
         // The int cast truncates fractional pixels, so 24.7px becomes 24.
         final int width = (int) this.getResources().getDimension(R.dimen.toolbar_left_img_width);
         final int height = (int) this.getResources().getDimension(R.dimen.toolbar_left_img_height);
