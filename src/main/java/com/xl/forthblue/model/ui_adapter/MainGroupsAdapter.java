@@ -38,8 +38,8 @@ public class MainGroupsAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        Group group = getGroups().get(i);
+    public Fragment getItem(int position) {
+        Group group = getGroups().get(position);
         MainFragment fg = MainFragment.newInstance(group.getGroupAddress());
         return fg;
     }

@@ -17,7 +17,7 @@ public class MultipleControllerSceneManagerAdapter extends MultipleItemRvAdapter
         BaseViewHolder> {
 
     public final static int TYPE_TOP = 1001;
-    public final static int TYPE_GROUP = 1002;
+    public final static int TYPE_SCENE = 1002;
 
     /**
      * finishInitialize must run after super(data), because the providers are registered through
@@ -29,9 +29,9 @@ public class MultipleControllerSceneManagerAdapter extends MultipleItemRvAdapter
     }
 
     @Override
-    protected int getViewType(MultipleControllerSceneManagerBean multipleControllerListBean) {
+    protected int getViewType(MultipleControllerSceneManagerBean multipleControllerSceneManagerBean) {
         // Must return a type that one of the two registered providers handles.
-        return multipleControllerListBean.getType();
+        return multipleControllerSceneManagerBean.getType();
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
 public class MultipleSceneManagerAdapter extends MultipleItemRvAdapter<MultipleSceneManagerBean, BaseViewHolder> {
 
     public final static int TYPE_TOP = 1001;
-    public final static int TYPE_GROUP = 1002;
+    public final static int TYPE_SCENE = 1002;
 
     /**
      * finishInitialize must follow super(data), because it registers the providers below.
@@ -27,9 +27,9 @@ public class MultipleSceneManagerAdapter extends MultipleItemRvAdapter<MultipleS
     }
 
     @Override
-    protected int getViewType(MultipleSceneManagerBean multipleControllerListBean) {
+    protected int getViewType(MultipleSceneManagerBean multipleSceneManagerBean) {
         // The returned type selects the provider that binds the row.
-        return multipleControllerListBean.getType();
+        return multipleSceneManagerBean.getType();
     }
 
     @Override

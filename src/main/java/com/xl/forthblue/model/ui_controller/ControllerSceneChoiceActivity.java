@@ -144,7 +144,7 @@ public class ControllerSceneChoiceActivity extends BaseActivity implements Injec
             // the same replaceData call.
             MultipleControllerSceneManagerBean multipleSceneManagerBean = mSceneList.get(position);
             // 1001 rows are headers (groups and "其它"). Only 1002 rows trigger any sending.
-            if (multipleSceneManagerBean.type == 1001) {
+            if (multipleSceneManagerBean.type == MultipleControllerSceneManagerAdapter.TYPE_TOP) {
                 return;
             }
             showLoadingDialog();
@@ -273,22 +273,22 @@ public class ControllerSceneChoiceActivity extends BaseActivity implements Injec
                 return;
             }
             List<Scene> scenes;
-            Group mGroup;
+            Group group;
             mSceneList.clear();
             for (int i = 0; i < groups.size(); i++) {
-                mGroup = groups.get(i);
-                scenes = mGroup.scenes;
-                mSceneList.add(new MultipleControllerSceneManagerBean(1001, mGroup.getName(), mGroup, null));
+                group = groups.get(i);
+                scenes = group.scenes;
+                mSceneList.add(new MultipleControllerSceneManagerBean(MultipleControllerSceneManagerAdapter.TYPE_TOP, group.getName(), group, null));
                 for (Scene value : scenes) {
-                    mSceneList.add(new MultipleControllerSceneManagerBean(1002, mGroup.getName(), mGroup, value));
+                    mSceneList.add(new MultipleControllerSceneManagerBean(MultipleControllerSceneManagerAdapter.TYPE_SCENE, group.getName(), group, value));
                 }
             }
-            mSceneList.add(new MultipleControllerSceneManagerBean(1001, "其它", null, null));
+            mSceneList.add(new MultipleControllerSceneManagerBean(MultipleControllerSceneManagerAdapter.TYPE_TOP, "其它", null, null));
             // A placeholder with only a name. Its addresses are never read, because the click
             // handler treats the last position separately.
             Scene scene = new Scene(null, null, null, null);
             scene.name = "暂不设置";
-            mSceneList.add(new MultipleControllerSceneManagerBean(1002, "其它", null, scene));
+            mSceneList.add(new MultipleControllerSceneManagerBean(MultipleControllerSceneManagerAdapter.TYPE_SCENE, "其它", null, scene));
             adapterData.replaceData(mSceneList);
         });
 

@@ -134,12 +134,12 @@ public class AddSceneActivity extends BaseActivity implements Injectable, BaseQu
         adapterData = new MultipleSceneSettingAdapter(null);
         idRcvEditScene.setAdapter(adapterData);
 
-        View inflate = LayoutInflater.from(this).inflate(R.layout.adapter_item_include_edit_scene_header_layout, null, false);
-        TextView idTvGroupName = inflate.findViewById(R.id.id_tv_group_name);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.adapter_item_include_edit_scene_header_layout, null, false);
+        TextView idTvGroupName = headerView.findViewById(R.id.id_tv_group_name);
         idTvGroupName.setText(mGroup.getName());
 
-        idTvSceneName = inflate.findViewById(R.id.id_tv_edit_scene_name);
-        idIvSceneSkin = inflate.findViewById(R.id.id_iv_skin);
+        idTvSceneName = headerView.findViewById(R.id.id_tv_edit_scene_name);
+        idIvSceneSkin = headerView.findViewById(R.id.id_iv_skin);
 
         // The skin image keeps a 4:1 ratio: on a 1080 px wide screen at 3x density, 1080 - 150 =
         // 930 px wide and 930 / 4 = 232 px high.
@@ -147,7 +147,7 @@ public class AddSceneActivity extends BaseActivity implements Injectable, BaseQu
         int heightForIvScene = widthForIvScene / 4;
         SUIUtils.setViewHeight(idIvSceneSkin, widthForIvScene, heightForIvScene);
 
-        View idLlEditScene = inflate.findViewById(R.id.id_ll_edit_scene);
+        View idLlEditScene = headerView.findViewById(R.id.id_ll_edit_scene);
         idLlEditScene.setOnClickListener(view -> {
 
             SUIEasyDialog.Builder builder = new SUIEasyDialog.Builder(AddSceneActivity.this);
@@ -172,7 +172,7 @@ public class AddSceneActivity extends BaseActivity implements Injectable, BaseQu
             startActivityForResult(intent, 1001);
         });
 
-        adapterData.addHeaderView(inflate);
+        adapterData.addHeaderView(headerView);
 
         adapterData.setOnItemChildClickListener(this);
 
@@ -183,22 +183,22 @@ public class AddSceneActivity extends BaseActivity implements Injectable, BaseQu
         // existing ones.
         mScene.setSortInt(mGroup.scenes.size());
         //请求下发两个场景地址
-        List<Integer> mSceneAddress = new ArrayList<>();
+        List<Integer> usedSceneAddresses = new ArrayList<>();
         List<Scene> scenes = mSharedViewModel.getScenes().getValue();
         for (int i = 0; i < scenes.size(); i++) {
             Scene scene = scenes.get(i);
             byte[] onAddress = scene.getOnAddress();
             byte[] offAddress = scene.getOffAddress();
-            mSceneAddress.add(AddressUtils.getGroupAddressInt(onAddress));
-            mSceneAddress.add(AddressUtils.getGroupAddressInt(offAddress));
+            usedSceneAddresses.add(AddressUtils.getGroupAddressInt(onAddress));
+            usedSceneAddresses.add(AddressUtils.getGroupAddressInt(offAddress));
         }
 
-        int onAddressInt = AddressUtils.allocGroupSceneAddress(mSceneAddress);
+        int onAddressInt = AddressUtils.allocGroupSceneAddress(usedSceneAddresses);
         mScene.setOnAddress(AddressUtils.getGroupAddressBytes(onAddressInt));
         // The new on address goes into the used list before the second allocation, so the off
         // address always differs from it.
-        mSceneAddress.add(onAddressInt);
-        int offAddressInt = AddressUtils.allocGroupSceneAddress(mSceneAddress);
+        usedSceneAddresses.add(onAddressInt);
+        int offAddressInt = AddressUtils.allocGroupSceneAddress(usedSceneAddresses);
         mScene.setOffAddress(AddressUtils.getGroupAddressBytes(offAddressInt));
         mScene.setName("场景");
         mScene.setIconIndex(1);
@@ -277,18 +277,18 @@ public class AddSceneActivity extends BaseActivity implements Injectable, BaseQu
 
         // Row types: 1001 is a section title, 1002 a chosen device and 1003 a device still to
         // choose; item clicks rely on these values.
-        mBeans.add(new MultipleSceneSettingBean(1001, "已选设备", null));
+        mBeans.add(new MultipleSceneSettingBean(MultipleSceneSettingAdapter.TYPE_TOP, "已选设备", null));
         for (SceneNode aSceneNode : mInSceneNodes) {
-            mBeans.add(new MultipleSceneSettingBean(1002, null, aSceneNode));
+            mBeans.add(new MultipleSceneSettingBean(MultipleSceneSettingAdapter.TYPE_YES, null, aSceneNode));
         }
 
-        mBeans.add(new MultipleSceneSettingBean(1001, "待选设备", null));
+        mBeans.add(new MultipleSceneSettingBean(MultipleSceneSettingAdapter.TYPE_TOP, "待选设备", null));
         for (SceneNode aSceneNode : mOutSceneNodes) {
-            mBeans.add(new MultipleSceneSettingBean(1003, null, aSceneNode));
+            mBeans.add(new MultipleSceneSettingBean(MultipleSceneSettingAdapter.TYPE_NO, null, aSceneNode));
         }
 
         // The offline section title is always added, but no rows are ever placed under it.
-        mBeans.add(new MultipleSceneSettingBean(1001, "离线设备", null));
+        mBeans.add(new MultipleSceneSettingBean(MultipleSceneSettingAdapter.TYPE_TOP, "离线设备", null));
 
         adapterData.replaceData(mBeans);
     }
@@ -407,13 +407,13 @@ public class AddSceneActivity extends BaseActivity implements Injectable, BaseQu
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes the adapter's data: the header view is not counted.
-        MultipleSceneSettingBean multipleSceneSettingBean = (MultipleSceneSettingBean) adapterData.getData().get(position);
+        MultipleSceneSettingBean multipleSceneSettingBean = adapterData.getData().get(position);
         SceneNode aSceneNode = multipleSceneSettingBean.sceneNode;
         // Section title rows have no node and ignore clicks.
         if (aSceneNode == null) {
             return;
         }
-        if (multipleSceneSettingBean.type == 1002) {//已选的
+        if (multipleSceneSettingBean.type == MultipleSceneSettingAdapter.TYPE_YES) {//已选的
             SceneNode sceneNode = multipleSceneSettingBean.sceneNode;
 
             int size = sceneNode.node.getElements().size();
@@ -502,7 +502,7 @@ public class AddSceneActivity extends BaseActivity implements Injectable, BaseQu
                     updateNodeList();
                     break;
             }
-        } else if (multipleSceneSettingBean.type == 1003) {//待选的
+        } else if (multipleSceneSettingBean.type == MultipleSceneSettingAdapter.TYPE_NO) {//待选的
             switch (view.getId()) {
                 case R.id.id_iv_in_or_out:
                     SceneNode sceneNode = multipleSceneSettingBean.sceneNode;

@@ -95,12 +95,12 @@ public class EditSceneActivity extends BaseActivity implements Injectable, BaseQ
         // The group is matched by integer group address, and the last match wins. Without a
         // matching group, or without a scene uuid or matching scene, the activity finishes before
         // any view is set up.
-        byte[] bytes = getIntent().getByteArrayExtra("groupAddress");
+        byte[] groupAddress = getIntent().getByteArrayExtra("groupAddress");
         String sceneUuid = getIntent().getStringExtra("sceneUuid");
         List<Group> groups = mSharedViewModel.getMeshManagerApi().getMeshNetwork().groups;
         for (int i = 0; i < groups.size(); i++) {
             Group group = groups.get(i);
-            if (AddressUtils.getGroupAddressInt(bytes)
+            if (AddressUtils.getGroupAddressInt(groupAddress)
                     ==
                     AddressUtils.getGroupAddressInt(group.getGroupAddress())) {
                 mGroup = group;
@@ -165,11 +165,11 @@ public class EditSceneActivity extends BaseActivity implements Injectable, BaseQ
                         builder.setConfirmText("确定")
                                 .setOnConfirmListener(dialog -> {
                                     dialog.dismiss();
-                                    String trim = dialog.getEditView().getText().toString().trim();
-                                    if (!TextUtils.isEmpty(trim)) {
-                                        if (!mScene.getName().equals(trim)) {
-                                            mScene.setName(trim);
-                                            idTvSceneName.setText(trim);
+                                    String sceneName = dialog.getEditView().getText().toString().trim();
+                                    if (!TextUtils.isEmpty(sceneName)) {
+                                        if (!mScene.getName().equals(sceneName)) {
+                                            mScene.setName(sceneName);
+                                            idTvSceneName.setText(sceneName);
                                             mSharedViewModel.getMeshManagerApi().getMeshNetwork().updateScene(mScene);
                                         }
                                     }
@@ -285,15 +285,15 @@ public class EditSceneActivity extends BaseActivity implements Injectable, BaseQ
                 mOutSceneNodes.add(sceneNode);
             }
         }
-        mBeans.add(new MultipleSceneSettingBean(1001, "已选设备", null));
+        mBeans.add(new MultipleSceneSettingBean(MultipleSceneSettingAdapter.TYPE_TOP, "已选设备", null));
         for (SceneNode sceneNode : mInSceneNodes) {
-            mBeans.add(new MultipleSceneSettingBean(1002, null, sceneNode));
+            mBeans.add(new MultipleSceneSettingBean(MultipleSceneSettingAdapter.TYPE_YES, null, sceneNode));
         }
-        mBeans.add(new MultipleSceneSettingBean(1001, "待选设备", null));
+        mBeans.add(new MultipleSceneSettingBean(MultipleSceneSettingAdapter.TYPE_TOP, "待选设备", null));
         for (SceneNode sceneNode : mOutSceneNodes) {
-            mBeans.add(new MultipleSceneSettingBean(1003, null, sceneNode));
+            mBeans.add(new MultipleSceneSettingBean(MultipleSceneSettingAdapter.TYPE_NO, null, sceneNode));
         }
-        mBeans.add(new MultipleSceneSettingBean(1001, "离线设备", null));
+        mBeans.add(new MultipleSceneSettingBean(MultipleSceneSettingAdapter.TYPE_TOP, "离线设备", null));
         adapterData.replaceData(mBeans);
     }
 
@@ -444,9 +444,9 @@ public class EditSceneActivity extends BaseActivity implements Injectable, BaseQ
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        MultipleSceneSettingBean bean = (MultipleSceneSettingBean) adapterData.getData().get(position);
+        MultipleSceneSettingBean bean = adapterData.getData().get(position);
         if (bean.sceneNode != null) {
-            if (bean.type == 1002) {
+            if (bean.type == MultipleSceneSettingAdapter.TYPE_YES) {
                 SceneNode sceneNode = bean.sceneNode;
                 // The four buttons are right-aligned. With eSize elements, button k maps to
                 // element address unicast + (k - 5 + eSize). For eSize 2, button 3 maps to unicast
@@ -532,7 +532,7 @@ public class EditSceneActivity extends BaseActivity implements Injectable, BaseQ
                         updateNodeList();
                         break;
                 }
-            } else if (bean.type == 1003) {
+            } else if (bean.type == MultipleSceneSettingAdapter.TYPE_NO) {
                 SceneNode sceneNode;
                 switch (view.getId()) {
                     case R.id.id_iv_in_or_out:

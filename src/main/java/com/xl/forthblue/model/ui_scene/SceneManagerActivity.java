@@ -108,7 +108,7 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
             }
         });
         idRcvManager.setLayoutManager(new LinearLayoutManager(this));
-        idRcvManager.addItemDecoration(new RecycleViewDivider(this, 1,
+        idRcvManager.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL,
                 SUIUtils.dp2px(this, 1.0F),
                 getResources().getColor(R.color.app_main_login_v_line)));
         adapterData = new MultipleSceneManagerAdapter(null);
@@ -135,7 +135,7 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
                             if (adapterData.getItem(fromPosition).getGroup() !=
                                     adapterData.getItem(toPosition).getGroup() ||
                                     adapterData.getItem(toPosition).getType() !=
-                                            1001) {
+                                            MultipleSceneManagerAdapter.TYPE_TOP) {
                                 // Swapping one step at a time shifts every row in between by one
                                 // place, which is what notifyItemMoved describes. For example,
                                 // moving 2 to 5 swaps (2,3), (3,4) and (4,5).
@@ -178,7 +178,7 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
                                     // exactly group.scenes.size() scene rows, as the groups
                                     // observer builds them. For example, a header at row 3 with
                                     // two scenes gives rows 4 and 5 sortInt 0 and 1.
-                                    if (multipleSceneManagerBean.getType() == 1001) {
+                                    if (multipleSceneManagerBean.getType() == MultipleSceneManagerAdapter.TYPE_TOP) {
                                         Group group = multipleSceneManagerBean.group;
                                         List<Scene> scenes = group.scenes;
                                         for (int j = 0; j < scenes.size(); j++) {
@@ -199,8 +199,8 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
                 });
         //设置是否可以被滑动
         callback.setCanSwipe(false);
-        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
-        mItemTouchHelper.attachToRecyclerView(idRcvManager);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(idRcvManager);
         idRcvManager.setAdapter(adapterData);
         adapterData.setOnItemChildClickListener(this);
         //观察分组/修改分组/新增分组
@@ -214,11 +214,11 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
                     List<Scene> scenes = group.scenes;
                     // Each header is followed by its scenes in group.scenes order. The drag checks
                     // and the re-indexing in onSelectedChanged depend on this layout.
-                    mSceneList.add(new MultipleSceneManagerBean(1001
+                    mSceneList.add(new MultipleSceneManagerBean(MultipleSceneManagerAdapter.TYPE_TOP
                             , group.getName(), group, null));
                     for (Scene scene : scenes) {
                         mSceneList.add(new MultipleSceneManagerBean(
-                                1002
+                                MultipleSceneManagerAdapter.TYPE_SCENE
                                 , group.getName(), group, scene));
                     }
                 }
@@ -248,11 +248,11 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
         MultipleSceneManagerBean bean = adapterData.getData().get(position);
         if (view.getId() == R.id.id_iv_edit) {
             //点击编辑
-            if (bean.type != 1001) {
-                Intent intent2 = new Intent(this, EditSceneActivity.class);
-                intent2.putExtra("groupAddress", bean.group.groupAddress);
-                intent2.putExtra("sceneUuid", bean.scene.getSceneUuid());
-                startActivity(intent2);
+            if (bean.type != MultipleSceneManagerAdapter.TYPE_TOP) {
+                Intent intent = new Intent(this, EditSceneActivity.class);
+                intent.putExtra("groupAddress", bean.group.groupAddress);
+                intent.putExtra("sceneUuid", bean.scene.getSceneUuid());
+                startActivity(intent);
             }
         } else if (view.getId() == R.id.id_iv_delete) {
             //点击删除
@@ -278,15 +278,15 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
                                 SceneNode sceneNode = new SceneNode();
                                 sceneNode.node = node;
                                 sceneNode.isChoose = false;
-                                for (Integer integer : node.getElements().keySet()) {
+                                for (Integer elementAddress : node.getElements().keySet()) {
                                     SceneModel sn = new SceneModel();
-                                    Element element = node.getElements().get(integer);
+                                    Element element = node.getElements().get(elementAddress);
                                     MeshModel meshModel = element.getMeshModels().get(0x1000);
                                     sn.node = node;
                                     sn.element = element;
                                     sn.meshModel = meshModel;
                                     sn.isOpen = false;
-                                    sceneNode.mSceneModelMap.put(integer, sn);
+                                    sceneNode.mSceneModelMap.put(elementAddress, sn);
                                 }
                                 mSceneNodes.add(sceneNode);
                             }
@@ -296,12 +296,12 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
                         // subscribed to both yields two commands, the on address first.
                         mCommonds.clear();
                         for (SceneNode sceneNode : mSceneNodes) {
-                            for (Integer integer : sceneNode.mSceneModelMap.keySet()) {
-                                SceneModel sceneModel = sceneNode.mSceneModelMap.get(integer);
+                            for (Integer elementAddress : sceneNode.mSceneModelMap.keySet()) {
+                                SceneModel sceneModel = sceneNode.mSceneModelMap.get(elementAddress);
                                 if (sceneModel.meshModel.hasGroupAddress(mScene.onAddress)) {
                                     SceneSendCommond sceneSendCommond = new SceneSendCommond();
                                     sceneSendCommond.node = sceneNode.node;
-                                    sceneSendCommond.element = sceneNode.node.getElements().get(integer);
+                                    sceneSendCommond.element = sceneNode.node.getElements().get(elementAddress);
                                     MeshModel meshModel = sceneSendCommond.element.getMeshModels().get(0x1000);
                                     sceneSendCommond.meshModel = meshModel;
                                     sceneSendCommond.subscriptionAddress = mScene.onAddress;
@@ -310,7 +310,7 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
                                 if (sceneModel.meshModel.hasGroupAddress(mScene.offAddress)) {
                                     SceneSendCommond sceneSendCommond = new SceneSendCommond();
                                     sceneSendCommond.node = sceneNode.node;
-                                    sceneSendCommond.element = sceneNode.node.getElements().get(integer);
+                                    sceneSendCommond.element = sceneNode.node.getElements().get(elementAddress);
                                     MeshModel meshModel = sceneSendCommond.element.getMeshModels().get(0x1000);
                                     sceneSendCommond.meshModel = meshModel;
                                     sceneSendCommond.subscriptionAddress = mScene.offAddress;
@@ -325,8 +325,8 @@ public class SceneManagerActivity extends BaseActivity implements Injectable, Ba
                         bean.group.scenes.remove(bean.scene);
                         mSharedViewModel.getMeshManagerApi().getMeshNetwork().removeScene(bean.scene);
                     });
-            SUIEasyDialog build = builder.build();
-            build.show();
+            SUIEasyDialog dialog = builder.build();
+            dialog.show();
         }
     }
 

@@ -21,10 +21,10 @@ public class SceneItemTouchHelperCallback extends CustomItemTouchHelperCallback 
         int position = viewHolder.getAdapterPosition();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof MultipleSceneManagerAdapter) {
-            MultipleSceneManagerAdapter adapter1 = (MultipleSceneManagerAdapter) adapter;
-            MultipleSceneManagerBean item = adapter1.getItem(position);
+            MultipleSceneManagerAdapter sceneManagerAdapter = (MultipleSceneManagerAdapter) adapter;
+            MultipleSceneManagerBean item = sceneManagerAdapter.getItem(position);
             Log.d("ssssssss", "item = " + item.getType());
-            if (item.getType() != 1002) return true;
+            if (item.getType() != MultipleSceneManagerAdapter.TYPE_SCENE) return true;
         }
         return false;
     }

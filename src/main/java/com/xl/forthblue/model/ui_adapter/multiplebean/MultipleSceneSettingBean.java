@@ -3,7 +3,7 @@ package com.xl.forthblue.model.ui_adapter.multiplebean;
 import com.xl.forthblue.model.bean.SceneNode;
 
 /**
- * Row model for the SceneSetting providers. Type 1001 rows need top; 1002 and 1004 rows need a
+ * Row model for the SceneSetting providers. Type 1001 rows need top; 1002 to 1004 rows need a
  * sceneNode with a non-null node.
  */
 public class MultipleSceneSettingBean {

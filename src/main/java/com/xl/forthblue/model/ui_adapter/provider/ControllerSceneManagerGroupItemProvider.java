@@ -3,6 +3,7 @@ package com.xl.forthblue.model.ui_adapter.provider;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.xl.forthblue.R;
+import com.xl.forthblue.model.ui_adapter.MultipleControllerSceneManagerAdapter;
 import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleControllerSceneManagerBean;
 
 /**
@@ -12,7 +13,7 @@ import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleControllerSceneMan
 public class ControllerSceneManagerGroupItemProvider extends BaseItemProvider<MultipleControllerSceneManagerBean, BaseViewHolder> {
     @Override
     public int viewType() {
-        return 1001;
+        return MultipleControllerSceneManagerAdapter.TYPE_TOP;
     }
 
     @Override

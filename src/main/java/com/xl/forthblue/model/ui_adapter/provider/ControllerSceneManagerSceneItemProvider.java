@@ -3,12 +3,13 @@ package com.xl.forthblue.model.ui_adapter.provider;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.xl.forthblue.R;
+import com.xl.forthblue.model.ui_adapter.MultipleControllerSceneManagerAdapter;
 import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleControllerSceneManagerBean;
 
 public class ControllerSceneManagerSceneItemProvider extends BaseItemProvider<MultipleControllerSceneManagerBean, BaseViewHolder> {
     @Override
     public int viewType() {
-        return 1002;
+        return MultipleControllerSceneManagerAdapter.TYPE_SCENE;
     }
 
     @Override

@@ -3,12 +3,13 @@ package com.xl.forthblue.model.ui_adapter.provider;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.xl.forthblue.R;
+import com.xl.forthblue.model.ui_adapter.MultipleGroupAddNodeAdapter;
 import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleGroupAddBean;
 
 public class GroupAddNodeChoiceItemProvider extends BaseItemProvider<MultipleGroupAddBean, BaseViewHolder> {
     @Override
     public int viewType() {
-        return 1002;
+        return MultipleGroupAddNodeAdapter.TYPE_NODE_YES;
     }
 
     @Override

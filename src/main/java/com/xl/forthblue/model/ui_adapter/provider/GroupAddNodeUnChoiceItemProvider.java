@@ -3,12 +3,13 @@ package com.xl.forthblue.model.ui_adapter.provider;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.xl.forthblue.R;
+import com.xl.forthblue.model.ui_adapter.MultipleGroupAddNodeAdapter;
 import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleGroupAddBean;
 
 public class GroupAddNodeUnChoiceItemProvider extends BaseItemProvider<MultipleGroupAddBean, BaseViewHolder> {
     @Override
     public int viewType() {
-        return 1003;
+        return MultipleGroupAddNodeAdapter.TYPE_NODE_NO;
     }
 
     @Override

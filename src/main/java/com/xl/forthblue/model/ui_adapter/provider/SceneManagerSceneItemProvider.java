@@ -3,12 +3,13 @@ package com.xl.forthblue.model.ui_adapter.provider;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.xl.forthblue.R;
+import com.xl.forthblue.model.ui_adapter.MultipleSceneManagerAdapter;
 import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleSceneManagerBean;
 
 public class SceneManagerSceneItemProvider extends BaseItemProvider<MultipleSceneManagerBean, BaseViewHolder> {
     @Override
     public int viewType() {
-        return 1002;
+        return MultipleSceneManagerAdapter.TYPE_SCENE;
     }
 
     @Override

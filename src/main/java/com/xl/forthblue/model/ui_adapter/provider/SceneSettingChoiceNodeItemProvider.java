@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.xl.forthblue.R;
 import com.xl.forthblue.model.bean.SceneModel;
 import com.xl.forthblue.model.bean.SceneNode;
+import com.xl.forthblue.model.ui_adapter.MultipleSceneSettingAdapter;
 import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleSceneSettingBean;
 
 import java.util.Map;
@@ -22,7 +23,7 @@ import no.nordicsemi.android.meshprovisioner.bean.local.ProvisionedMeshNode;
 public class SceneSettingChoiceNodeItemProvider extends BaseItemProvider<MultipleSceneSettingBean, BaseViewHolder> {
     @Override
     public int viewType() {
-        return 1002;
+        return MultipleSceneSettingAdapter.TYPE_YES;
     }
 
     @Override

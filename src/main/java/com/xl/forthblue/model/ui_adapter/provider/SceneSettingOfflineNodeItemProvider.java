@@ -4,12 +4,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.xl.forthblue.R;
 import com.xl.forthblue.model.bean.SceneNode;
+import com.xl.forthblue.model.ui_adapter.MultipleSceneSettingAdapter;
 import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleSceneSettingBean;
 
 public class SceneSettingOfflineNodeItemProvider extends BaseItemProvider<MultipleSceneSettingBean, BaseViewHolder> {
     @Override
     public int viewType() {
-        return 1004;
+        return MultipleSceneSettingAdapter.TYPE_OFFLINE;
     }
 
     @Override

@@ -3,12 +3,13 @@ package com.xl.forthblue.model.ui_adapter.provider;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.xl.forthblue.R;
+import com.xl.forthblue.model.ui_adapter.MultipleSceneSettingAdapter;
 import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleSceneSettingBean;
 
 public class SceneSettingTopItemProvider extends BaseItemProvider<MultipleSceneSettingBean, BaseViewHolder> {
     @Override
     public int viewType() {
-        return 1001;
+        return MultipleSceneSettingAdapter.TYPE_TOP;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.xl.forthblue.R;
 import com.xl.forthblue.model.bean.SceneModel;
 import com.xl.forthblue.model.bean.SceneNode;
+import com.xl.forthblue.model.ui_adapter.MultipleSceneSettingAdapter;
 import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleSceneSettingBean;
 
 import java.util.Map;
@@ -25,7 +26,7 @@ public class SceneSettingUnChoiceNodeItemProvider extends BaseItemProvider<Multi
     public int viewType() {
         // This must match the item type that MultipleSceneSettingBean reports for these rows, and
         // it must differ from every other provider registered on the same adapter.
-        return 1003;
+        return MultipleSceneSettingAdapter.TYPE_NO;
     }
 
     @Override

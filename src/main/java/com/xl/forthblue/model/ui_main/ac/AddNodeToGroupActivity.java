@@ -19,6 +19,7 @@ import com.xl.forthblue.appconfig.di.Injectable;
 import com.xl.forthblue.appconfig.uibase.BaseActivity;
 import com.xl.forthblue.model.ui_adapter.MultipleGroupAddNodeAdapter;
 import com.xl.forthblue.model.ui_adapter.multiplebean.MultipleGroupAddBean;
+import com.xl.forthblue.model.ui_main.fm.MainFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class AddNodeToGroupActivity extends BaseActivity implements Injectable, 
         setBaseWrapBackground(R.color.app_main_bg_color);
         mSharedViewModel = ViewModelProviders.of(this, mViewModelFactory).get(SharedViewModel.class);
 
-        byte[] groupAddress = getIntent().getByteArrayExtra("GROUP_ADDRESS ");
+        byte[] groupAddress = getIntent().getByteArrayExtra(MainFragment.GROUP_ADDRESS);
         List<Group> myGroups = mSharedViewModel.getMeshManagerApi().getMeshNetwork().groups;
         // Groups are matched by address value rather than array identity. The loop does not stop
         // early, so if several groups match, the last one is kept.
@@ -111,16 +112,16 @@ public class AddNodeToGroupActivity extends BaseActivity implements Injectable, 
                 for (int i = 0; i < meshNodes.size(); i++) {
                     ProvisionedMeshNode provisionedMeshNode = meshNodes.get(i);
                     if (AddressUtils.getGroupAddressInt(provisionedMeshNode.groupAddress) == AddressUtils.getGroupAddressInt(mGroup.groupAddress)) {
-                        inGroupNodes.add(new MultipleGroupAddBean(1002, null, provisionedMeshNode));
+                        inGroupNodes.add(new MultipleGroupAddBean(MultipleGroupAddNodeAdapter.TYPE_NODE_YES, null, provisionedMeshNode));
                     } else if (AddressUtils.getGroupAddressInt(provisionedMeshNode.groupAddress) == 0xFFFF) {
-                        noGroupNodes.add(new MultipleGroupAddBean(1003, null, provisionedMeshNode));
+                        noGroupNodes.add(new MultipleGroupAddBean(MultipleGroupAddNodeAdapter.TYPE_NODE_NO, null, provisionedMeshNode));
                     }
                 }
                 // Both headers are always added, even over an empty section. Order: header,
                 // selected nodes, header, available nodes.
-                mBeans.add(new MultipleGroupAddBean(1001, "已选设备", null));
+                mBeans.add(new MultipleGroupAddBean(MultipleGroupAddNodeAdapter.TYPE_TOP, "已选设备", null));
                 mBeans.addAll(inGroupNodes);
-                mBeans.add(new MultipleGroupAddBean(1001, "待选设备", null));
+                mBeans.add(new MultipleGroupAddBean(MultipleGroupAddNodeAdapter.TYPE_TOP, "待选设备", null));
                 mBeans.addAll(noGroupNodes);
                 adapterNode.replaceData(mBeans);
             }
@@ -138,17 +139,17 @@ public class AddNodeToGroupActivity extends BaseActivity implements Injectable, 
         List<MultipleGroupAddBean> list = adapter.getData();
         MultipleGroupAddBean bean = list.get(position);
         // Header rows carry no node and ignore clicks.
-        if (bean.getType() == 1001) {
+        if (bean.getType() == MultipleGroupAddNodeAdapter.TYPE_TOP) {
             return;
         }
         ProvisionedMeshNode node = bean.getMeshNode();
         if (node != null) {
             // Removal writes 0xFFFF, the same no-group value the observer uses when sorting rows.
-            if (bean.getType() == 1002) {
+            if (bean.getType() == MultipleGroupAddNodeAdapter.TYPE_NODE_YES) {
                 //remove
                 node.groupAddress = new byte[]{(byte) 0xFF, (byte) 0xFF};
                 mGroup.nodes.remove(node);
-            } else if (bean.getType() == 1003) {
+            } else if (bean.getType() == MultipleGroupAddNodeAdapter.TYPE_NODE_NO) {
                 //add
                 node.groupAddress = mGroup.groupAddress;
                 // The node now shares the group's address array reference.
