@@ -1354,16 +1354,15 @@ public final class DaggerAppComponent implements AppComponent {
      * Returns the component-wide MeshProvisionerViewModel, not a new instance per caller.
      */
     @Override
-    public MeshProvisionerViewModel meshProvisionerVIewModel() {
+    public MeshProvisionerViewModel meshProvisionerViewModel() {
       return DaggerAppComponent.this.meshProvisionerViewModelProvider.get();
     }
 
     /**
-     * Backed by nodeConfigurationViewModelProvider, so this accessor returns
-     * NodeConfigurationViewModel. Match accessors by their return types, not by their names.
+     * Backed by nodeConfigurationViewModelProvider.
      */
     @Override
-    public NodeConfigurationViewModel meshConfigurationViewModel() {
+    public NodeConfigurationViewModel nodeConfigurationViewModel() {
       return DaggerAppComponent.this.nodeConfigurationViewModelProvider.get();
     }
 

@@ -42,7 +42,7 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
 
         //MeshProvisionerViewModel
         creators.put(MeshProvisionerViewModel.class,//
-                viewModelSubComponent::meshProvisionerVIewModel);
+                viewModelSubComponent::meshProvisionerViewModel);
 
         //MeshConfigutationViewModel
         creators.put(MeshConfigutationViewModel.class, //
@@ -50,7 +50,7 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
 
         //NodeConfigurationViewModel
         creators.put(NodeConfigurationViewModel.class,//
-                viewModelSubComponent::meshConfigurationViewModel);
+                viewModelSubComponent::nodeConfigurationViewModel);
 
     }
 

@@ -35,11 +35,11 @@ public interface ViewModelSubComponent {
     SharedViewModel sharedViewModel();
 
     //MeshProvisionerViewModel
-    MeshProvisionerViewModel meshProvisionerVIewModel();
+    MeshProvisionerViewModel meshProvisionerViewModel();
 
     //MeshConfigutationViewModel
     MeshConfigutationViewModel modelConfigurationViewModel();
 
     //NodeConfigurationViewModel
-    NodeConfigurationViewModel meshConfigurationViewModel();
+    NodeConfigurationViewModel nodeConfigurationViewModel();
 }
