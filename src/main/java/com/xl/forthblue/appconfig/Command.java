@@ -144,7 +144,7 @@ public class Command {
     }
 
     //发送开关命令，无回复
-    public static boolean sendGenericOnOffUnKnown(MeshManagerApi meshManageApi, ProvisionedMeshNode provisionedMeshNode, Element element, MeshModel meshModel, byte[] address, boolean state, int tid) {
+    public static boolean sendGenericOnOffUnacknowledged(MeshManagerApi meshManageApi, ProvisionedMeshNode provisionedMeshNode, Element element, MeshModel meshModel, byte[] address, boolean state, int tid) {
         ShengLog.setLog("d", "Commond_Test", ">>>>>>>>>>>>>>>> 开始发送数据 >>>>>>>>>>>>>>>");
         ShengLog.setLog("d", "Commond_Test", "开启灯具 ： 地址 - " + AddressUtils.getGroupAddressInt(address) + "  " + state);
         if (meshModel.getBoundAppKeyIndexes().isEmpty())

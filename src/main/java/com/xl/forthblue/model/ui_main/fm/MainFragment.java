@@ -272,7 +272,7 @@ public class MainFragment extends BaseFragment implements Injectable,MainFmScene
                     ProvisionedMeshNode node = nodes.get(i);
                     if (node.getNodeName().startsWith("SW01")) {
                         //这边用个RXJava,跟sharedView无关
-                        EventBus.getDefault().post(new LoadingEvent(1003, null));
+                        EventBus.getDefault().post(new LoadingEvent(LoadingEvent.EVENTBUS_TYPE_LOADING_SHOW, null));
                         // observeOn(Schedulers.io()) moves onNext off the main thread, so the four
                         // 500 ms sleeps (about 2 s in all) never block the UI.
                         Observable.just(1)
@@ -284,32 +284,32 @@ public class MainFragment extends BaseFragment implements Injectable,MainFmScene
                                     }
 
                                     @Override
-                                    public void onNext(Integer aLong) {
+                                    public void onNext(Integer integer) {
                                         // Elements are keyed by element address, so the first
                                         // element sits at the node's own unicast address; the
                                         // model is looked up by key 0x1000.
                                         Element element = node.getElements().get(node.getUnicastAddressInt());
                                         MeshModel meshModel = element.getMeshModels().get(0x1000);
                                         //开两次,关两次,每次间隔500ms
-                                        Command.sendGenericOnOffUnKnown(mModelConfigurationViewModel.getMeshManagerApi(), node, element, meshModel, scene.onAddress, true, mModelConfigurationViewModel.getProvisionerSeqNumber());
+                                        Command.sendGenericOnOffUnacknowledged(mModelConfigurationViewModel.getMeshManagerApi(), node, element, meshModel, scene.onAddress, true, mModelConfigurationViewModel.getProvisionerSeqNumber());
                                         try {
                                             Thread.sleep(500);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
-                                        Command.sendGenericOnOffUnKnown(mModelConfigurationViewModel.getMeshManagerApi(), node, element, meshModel, scene.onAddress, true, mModelConfigurationViewModel.getProvisionerSeqNumber());
+                                        Command.sendGenericOnOffUnacknowledged(mModelConfigurationViewModel.getMeshManagerApi(), node, element, meshModel, scene.onAddress, true, mModelConfigurationViewModel.getProvisionerSeqNumber());
                                         try {
                                             Thread.sleep(500);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
-                                        Command.sendGenericOnOffUnKnown(mModelConfigurationViewModel.getMeshManagerApi(), node, element, meshModel, scene.offAddress, false, mModelConfigurationViewModel.getProvisionerSeqNumber());
+                                        Command.sendGenericOnOffUnacknowledged(mModelConfigurationViewModel.getMeshManagerApi(), node, element, meshModel, scene.offAddress, false, mModelConfigurationViewModel.getProvisionerSeqNumber());
                                         try {
                                             Thread.sleep(500);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
-                                        Command.sendGenericOnOffUnKnown(mModelConfigurationViewModel.getMeshManagerApi(), node, element, meshModel, scene.offAddress, false, mModelConfigurationViewModel.getProvisionerSeqNumber());
+                                        Command.sendGenericOnOffUnacknowledged(mModelConfigurationViewModel.getMeshManagerApi(), node, element, meshModel, scene.offAddress, false, mModelConfigurationViewModel.getProvisionerSeqNumber());
                                         try {
                                             Thread.sleep(500);
                                         } catch (InterruptedException e) {
@@ -322,13 +322,13 @@ public class MainFragment extends BaseFragment implements Injectable,MainFmScene
                                         // The second loading event is posted on error as well as
                                         // on completion, so the loading state started before the
                                         // sends always ends.
-                                        EventBus.getDefault().post(new LoadingEvent(1004, null));
+                                        EventBus.getDefault().post(new LoadingEvent(LoadingEvent.EVENTBUS_TYPE_LOADING_DISSMISS, null));
 
                                     }
 
                                     @Override
                                     public void onComplete() {
-                                        EventBus.getDefault().post(new LoadingEvent(1004, null));
+                                        EventBus.getDefault().post(new LoadingEvent(LoadingEvent.EVENTBUS_TYPE_LOADING_DISSMISS, null));
                                     }
                                 });
                         // Only the first node whose name starts with SW01 carries the scene; any
@@ -379,9 +379,9 @@ public class MainFragment extends BaseFragment implements Injectable,MainFmScene
                     // Only SW02 nodes open the controller, keyed by their unicast address.
                     if (node.getNodeName().startsWith("SW02")) {
                         //跳转到控制面板
-                        Intent intent1 = new Intent(getActivity(), ControllerActivity.class);
-                        intent1.putExtra("nodeAddress", node.unicastAddress);
-                        startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), ControllerActivity.class);
+                        intent.putExtra("nodeAddress", node.unicastAddress);
+                        startActivity(intent);
                     }
                     break;
                 case R.id.id_bt_item_element1:
@@ -389,9 +389,9 @@ public class MainFragment extends BaseFragment implements Injectable,MainFmScene
                 case R.id.id_bt_item_element3:
                 case R.id.id_bt_item_element4:
                     //统一发消息加载框
-                    EventBus.getDefault().post(new LoadingEvent(1003, null));
+                    EventBus.getDefault().post(new LoadingEvent(LoadingEvent.EVENTBUS_TYPE_LOADING_SHOW, null));
                     ((MainActivity) getActivity()).mHandler.postDelayed(() -> {
-                        EventBus.getDefault().post(new LoadingEvent(1004, null));
+                        EventBus.getDefault().post(new LoadingEvent(LoadingEvent.EVENTBUS_TYPE_LOADING_DISSMISS, null));
                     }, 1000);
                     //控制开关
                     if (view.getId() == R.id.id_bt_item_element1) {
