@@ -86,7 +86,7 @@ public class AddDeviceProvisionActivity extends BaseActivity implements Injectab
 
         mNodeConfigurationViewModel = ViewModelProviders.of(this, mViewModelFactory).
                 get(NodeConfigurationViewModel.class);
-        mDevice = getIntent().getParcelableExtra("INTENT_EXTRA_DEVICE");
+        mDevice = getIntent().getParcelableExtra(AddDeviceActivity.INTENT_EXTRA_DEVICE);
 
         /**
          * 设置标题栏
@@ -121,11 +121,11 @@ public class AddDeviceProvisionActivity extends BaseActivity implements Injectab
         if (unprovisionedMeshNode != null) {
             mMeshProvisionerViewModel.startProvisioning();
         }
-        mMeshProvisionerViewModel.getUnProvisionedMeshNode().observe(this, unprovisionedMeshNode1 -> {
-            if (unprovisionedMeshNode1 != null) {
+        mMeshProvisionerViewModel.getUnProvisionedMeshNode().observe(this, meshNode -> {
+            if (meshNode != null) {
                 // Status handling waits until the node reports provisioning capabilities;
                 // emissions without them are skipped.
-                if (unprovisionedMeshNode1.getProvisioningCapabilities() != null) {
+                if (meshNode.getProvisioningCapabilities() != null) {
                     if (!isSetProvisionStateObserver) {
                         isSetProvisionStateObserver = true;
                         //Register the provisioning status observer only once
@@ -209,7 +209,7 @@ public class AddDeviceProvisionActivity extends BaseActivity implements Injectab
                                         Intent intent = new Intent(this, AddDeviceSuccessActivity.class);
                                         // The key must match the getByteArrayExtra call in
                                         // AddDeviceSuccessActivity.
-                                        intent.putExtra("INTENT_NODE_ADDRESS", provisionedMeshNode.unicastAddress);
+                                        intent.putExtra(AddDeviceActivity.INTENT_NODE_ADDRESS, provisionedMeshNode.unicastAddress);
                                         startActivity(intent);
                                         finish();
                                     } else {

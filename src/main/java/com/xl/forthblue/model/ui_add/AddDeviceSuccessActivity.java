@@ -84,7 +84,7 @@ public class AddDeviceSuccessActivity extends BaseActivity
         /**
          * 设置标题栏
          */
-        nodeAddress = getIntent().getByteArrayExtra("INTENT_NODE_ADDRESS");
+        nodeAddress = getIntent().getByteArrayExtra(AddDeviceActivity.INTENT_NODE_ADDRESS);
         showComTitleBar();
         idTitleBar = getComTitleBar();
         idTitleBar.setTitleCenter(getString(R.string.ac_add_device_config_success));

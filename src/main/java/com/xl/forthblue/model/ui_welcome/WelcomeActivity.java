@@ -31,7 +31,7 @@ public class WelcomeActivity extends BaseActivity implements Injectable {
     protected void onStartAppCacheStart() {
         super.onStartAppCacheStart();
         // Runs after the base start hook, so status 9999 replaces any status the base hook set.
-        AppCache.getInstance().setAppStatus(9999);
+        AppCache.getInstance().setAppStatus(AppCache.STATUS_NORMAL);
     }
 
     @Override

@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity implements Injectable, HasSupport
         idCtbMain.setTitleAllTextColor(R.color.white);
 
         //添加图标本身的内边距
-        int dp30 = SUIUtils.dp2px(this,13);
-        int dp28 = SUIUtils.dp2px(this,14);
+        int dp13 = SUIUtils.dp2px(this,13);
+        int dp14 = SUIUtils.dp2px(this,14);
 
         RelativeLayout.LayoutParams idIvOpenMenuParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.toolbar_img_width), (int) getResources().getDimension(R.dimen.toolbar_img_width));
         idIvOpenMenuParams.rightMargin = (int) getResources().getDimension(R.dimen.toolbar_item_margin);
@@ -150,14 +150,14 @@ public class MainActivity extends BaseActivity implements Injectable, HasSupport
         idIvOpenMenu.setImageResource(R.drawable.ic_menu);
         // The padding is 13dp left and right and 14dp top and bottom, for example 39px and 42px at
         // density 3.
-        idIvOpenMenu.setPadding(dp30, dp28, dp30, dp28);
+        idIvOpenMenu.setPadding(dp13, dp14, dp13, dp14);
         idIvOpenMenu.setVisibility(View.VISIBLE);
         idCtbMain.getTitleContentView().addView(idIvOpenMenu);
 
         // The menu icon opens the drawer by posting type 1001 through EventBus rather than calling
         // the drawer directly. onEventBus(DrawerMenuEvent) handles it, so other senders can open
         // the drawer the same way.
-        idIvOpenMenu.setOnClickListener(v -> EventBus.getDefault().post(new DrawerMenuEvent(1001, "openMenu")));
+        idIvOpenMenu.setOnClickListener(v -> EventBus.getDefault().post(new DrawerMenuEvent(DrawerMenuEvent.EVENTBUS_TYPE_CONTROL_OPEN_MENU, "openMenu")));
 
         //重新设置bottom linear layout的约束
         FrameLayout.LayoutParams idLlBottomParams = (FrameLayout.LayoutParams) idLlBottom.getLayoutParams();
@@ -495,11 +495,11 @@ public class MainActivity extends BaseActivity implements Injectable, HasSupport
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(DrawerMenuEvent event){
         switch (event.getType()){
-            case 1001:
+            case DrawerMenuEvent.EVENTBUS_TYPE_CONTROL_OPEN_MENU:
                 idDlMain.openDrawer(Gravity.END);
                 break;
 
-            case 1002:
+            case DrawerMenuEvent.EVENTBUS_TYPE_CONTROL_CLOSE_MENU:
                 idDlMain.closeDrawer(Gravity.END);
                 break;
         }
@@ -508,11 +508,11 @@ public class MainActivity extends BaseActivity implements Injectable, HasSupport
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(LoadingEvent event){
         switch (event.getType()){
-            case 1003:
+            case LoadingEvent.EVENTBUS_TYPE_LOADING_SHOW:
                 showLoadingDialog();
                 break;
 
-            case 1004:
+            case LoadingEvent.EVENTBUS_TYPE_LOADING_DISSMISS:
                 dismissLoadingDialog();
                 break;
 
