@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
             //4：获取XML元素ui
             idLlBaseWrap = (LinearLayout) this.findViewById(R.id.id_ll_base_wrap);
             //5：获取状态栏View
-            idVBaseStatus = (View) this.findViewById(R.id.id_base_status);
+            idVBaseStatus = this.findViewById(R.id.id_base_status);
             //6：给状态栏View设置高度参数
             ViewGroup.LayoutParams layoutParams = idVBaseStatus.getLayoutParams();
             // The placeholder view takes the status bar's height, so content below it is not drawn

@@ -85,7 +85,7 @@ public class BaseFragment extends Fragment {
         mConvertView = inflater.inflate(R.layout.fragment_base, container, false);
 
         //状态栏View
-        idBaseFmStatus = (View) mConvertView.findViewById(R.id.id_v_base_fm_status);
+        idBaseFmStatus = mConvertView.findViewById(R.id.id_v_base_fm_status);
         //给状态栏View设置高度参数
         ViewGroup.LayoutParams layoutParams = idBaseFmStatus.getLayoutParams();
         // Sized from the host activity, so the fragment must be attached at this point.

@@ -133,14 +133,14 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
         });
 
         idRcvDataBack.setLayoutManager(new LinearLayoutManager(this));
-        idRcvDataBack.addItemDecoration(new RecycleViewDivider(this, 1, SUIUtils.dp2px(this, 1.0F), getResources().getColor(R.color.app_main_divide_line_color)));
+        idRcvDataBack.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, SUIUtils.dp2px(this, 1.0F), getResources().getColor(R.color.app_main_divide_line_color)));
         // Starts with no items until getRemoteData replaces the data.
         adapterData = new DataBackAdapter(R.layout.adapter_item_data_back, null);
         idRcvDataBack.setAdapter(adapterData);
 
 
         View viewHeader = LayoutInflater.from(this).inflate(R.layout.adapter_item_include_data_back_top, null, false);
-        idIvCloud = (ImageView) viewHeader.findViewById(R.id.id_iv_cloud);
+        idIvCloud = viewHeader.findViewById(R.id.id_iv_cloud);
         idIvCloud.setOnClickListener(this);
 
         adapterData.addHeaderView(viewHeader);
@@ -166,7 +166,7 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
     /**
      * 推送相关数据
      */
-    public void serDataToRemote() {
+    public void sendDataToRemote() {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -189,7 +189,7 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
                 //配网节点
                 ProvisionedMeshNodeDao provisionedMeshNodeDao = mSharedViewModel.getMeshManagerApi().getMeshNetworkDb().provisionedMeshNodeDao();
 
-                DataBack db = new DataBack();
+                DataBack dataBack = new DataBack();
                 DataBackContent dataBackContent = new DataBackContent();//最外层数据
                 // Minute precision with the default locale and time zone, so two backups in the
                 // same minute get the same name.
@@ -218,10 +218,10 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
                     dataBackBean.nodes.put(home.getHomeUuid(), nodes);
                 }
                 dataBackContent.data = dataBackBean;
-                db.dataList.add(dataBackContent);
+                dataBack.dataList.add(dataBackContent);
 
                 GetRequest_Interface service = mRetrofit.create(GetRequest_Interface.class);
-                Call<BaseResponse> callCode = service.backData(mSharedViewModel.getMeshManagerApi().getAccountUuid(), db);
+                Call<BaseResponse> callCode = service.backData(mSharedViewModel.getMeshManagerApi().getAccountUuid(), dataBack);
                 // enqueue returns immediately, so the stream completes from these callbacks and
                 // not from the end of subscribe. Retrofit delivers them on the main thread on
                 // Android, which lets them touch views.
@@ -336,7 +336,7 @@ public class DataBackActivity extends BaseActivity implements Injectable, SwipeR
                 cycleCircleDrawable = SUILoadingHelper.createCycleCircleDrawable();
                 idIvCloud.setImageDrawable(cycleCircleDrawable);
                 cycleCircleDrawable.startAnimation();
-                serDataToRemote();
+                sendDataToRemote();
             }
         }
     }

@@ -119,19 +119,19 @@ public class GroupManagerActivity extends BaseActivity implements Injectable, Ba
                 // Idle means the drag has ended, so the order is written once here rather than on
                 // every step of the move.
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
-                    List<Group> homeList = adapterGroup.getData();
+                    List<Group> groupList = adapterGroup.getData();
                     // With an empty list nothing is written, so the network's groups are never
                     // cleared here.
-                    if (homeList.size() > 0) {
-                        for (int i = 0; i < homeList.size(); i++) {
-                            Group home = homeList.get(i);
+                    if (groupList.size() > 0) {
+                        for (int i = 0; i < groupList.size(); i++) {
+                            Group group = groupList.get(i);
                             // sortInt becomes the row index, running from 0 to size-1.
-                            home.setSortInt(i);
+                            group.setSortInt(i);
                         }
                         // Replaces the network's list with the adapter order, then notifies so
                         // observers see the new order.
                         mSharedViewModel.getMeshManagerApi().getMeshNetwork().groups.clear();
-                        mSharedViewModel.getMeshManagerApi().getMeshNetwork().groups.addAll(homeList);
+                        mSharedViewModel.getMeshManagerApi().getMeshNetwork().groups.addAll(groupList);
                         mSharedViewModel.getMeshManagerApi().getMeshNetwork().notifyGroupsUpdated();
                     }
                 }
@@ -176,8 +176,8 @@ public class GroupManagerActivity extends BaseActivity implements Injectable, Ba
         adapterGroup.setOnItemChildClickListener(this);
 
         // Every emission replaces all rows at once.
-        mSharedViewModel.getGroups().observe(this,dates->{
-            adapterGroup.replaceData(dates);
+        mSharedViewModel.getGroups().observe(this,groups->{
+            adapterGroup.replaceData(groups);
         });
 
     }
@@ -191,7 +191,7 @@ public class GroupManagerActivity extends BaseActivity implements Injectable, Ba
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The group is captured now, and both dialog callbacks act on this object.
-        Group group = (Group) adapterGroup.getData().get(position);
+        Group group = adapterGroup.getData().get(position);
         if(view.getId()==R.id.id_iv_edit){
             SUIEasyDialog.Builder builder=new SUIEasyDialog.Builder(this);
             builder.setTitleText(getString(R.string.ac_home_manager_edit_group_name_title));
@@ -207,8 +207,8 @@ public class GroupManagerActivity extends BaseActivity implements Injectable, Ba
                     mSharedViewModel.getMeshManagerApi().getMeshNetwork().updateGroup(group);
                 }
             });
-            SUIEasyDialog loadingDialog=builder.build();
-            loadingDialog.show();
+            SUIEasyDialog easyDialog=builder.build();
+            easyDialog.show();
         }else if(view.getId()==R.id.id_iv_delete){
             SUIEasyDialog.Builder builder=new SUIEasyDialog.Builder(this);
             builder.setTitleText(getString(R.string.ac_home_manager_delete_group_title));
@@ -233,8 +233,8 @@ public class GroupManagerActivity extends BaseActivity implements Injectable, Ba
                 // the deleted address.
                 mSharedViewModel.getMeshManagerApi().getMeshNetwork().removeGroup(group);
             });
-            SUIEasyDialog loadingDialog=builder.build();
-            loadingDialog.show();
+            SUIEasyDialog easyDialog=builder.build();
+            easyDialog.show();
         }
     }
 

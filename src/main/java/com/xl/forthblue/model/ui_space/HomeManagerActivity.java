@@ -188,8 +188,8 @@ public class HomeManagerActivity extends BaseActivity implements Injectable, Bas
 
         adapterHome.setOnItemChildClickListener(this);
 
-        mSharedViewModel.getHomes().observe(this,dates->{
-            adapterHome.replaceData(dates);
+        mSharedViewModel.getHomes().observe(this,homes->{
+            adapterHome.replaceData(homes);
         });
     }
 
@@ -203,7 +203,7 @@ public class HomeManagerActivity extends BaseActivity implements Injectable, Bas
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         // The home is captured now, and both dialog callbacks act on this object.
-        Home home = (Home) adapterHome.getData().get(position);
+        Home home = adapterHome.getData().get(position);
         if(view.getId()==R.id.id_iv_edit){
             SUIEasyDialog.Builder builder=new SUIEasyDialog.Builder(this);
             builder.setTitleText(getString(R.string.ac_home_manager_edit_home_name_title));
@@ -218,8 +218,8 @@ public class HomeManagerActivity extends BaseActivity implements Injectable, Bas
                     mSharedViewModel.getMeshManagerApi().getMeshNetwork().updateHome(home);
                 }
             });
-            SUIEasyDialog loadingDialog=builder.build();
-            loadingDialog.show();
+            SUIEasyDialog easyDialog=builder.build();
+            easyDialog.show();
         }else if(view.getId()==R.id.id_iv_delete){
             SUIEasyDialog.Builder builder=new SUIEasyDialog.Builder(this);
             builder.setTitleText(getString(R.string.ac_home_manager_delete_home_title));
@@ -252,8 +252,8 @@ public class HomeManagerActivity extends BaseActivity implements Injectable, Bas
                 },2000);
 
             });
-            SUIEasyDialog loadingDialog=builder.build();
-            loadingDialog.show();
+            SUIEasyDialog easyDialog=builder.build();
+            easyDialog.show();
         }
     }
 

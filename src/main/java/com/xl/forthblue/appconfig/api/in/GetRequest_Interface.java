@@ -23,7 +23,7 @@ public interface GetRequest_Interface {
     // 获取验证码
     @POST("users/captcha")
     @FormUrlEncoded
-    Call<BaseResponse<CaptchaBean>> getCall(@Field("mobile") String id);
+    Call<BaseResponse<CaptchaBean>> getCall(@Field("mobile") String mobile);
 
     // 验证码登陆
     @POST("users/login")
