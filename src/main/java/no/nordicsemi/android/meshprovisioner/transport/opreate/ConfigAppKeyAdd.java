@@ -5,7 +5,7 @@ import no.nordicsemi.android.meshprovisioner.bean.local.NetworkKey;
 import no.nordicsemi.android.meshprovisioner.transport.message.MeshMessage;
 
 /**
- * Config AppKey Add: gives the node an application key bound to a network key. Twenty octets of
+ * Config AppKey Add: gives the node an application key bound to a network key. Nineteen octets of
  * parameters, so it goes segmented. Answered by ConfigAppKeyStatus.
  */
 public class ConfigAppKeyAdd extends MeshMessage {

@@ -4,7 +4,7 @@ import no.nordicsemi.android.meshprovisioner.transport.message.MeshMessage;
 import no.nordicsemi.android.meshprovisioner.utils.AddressUtils;
 
 /**
- * Config Model Subscription Delete: deletes a group address to a model's subscription list. Answered by
+ * Config Model Subscription Delete: deletes a group address from a model's subscription list. Answered by
  * ConfigModelSubscriptionStatus.
  */
 public class ConfigModelSubscriptionDelete extends MeshMessage {
