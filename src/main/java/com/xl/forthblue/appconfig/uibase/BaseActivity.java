@@ -154,7 +154,7 @@ public class BaseActivity extends AppCompatActivity {
             //3：总内容设置为activity_base.xml
             super.setContentView(R.layout.activity_base);
             //4：获取XML元素ui
-            idLlBaseWrap = (LinearLayout) this.findViewById(R.id.id_ll_base_wrap);
+            idLlBaseWrap = this.findViewById(R.id.id_ll_base_wrap);
             //5：获取状态栏View
             idVBaseStatus = this.findViewById(R.id.id_base_status);
             //6：给状态栏View设置高度参数
@@ -164,9 +164,9 @@ public class BaseActivity extends AppCompatActivity {
             layoutParams.height = SUIUtils.getStatusHeight(BaseActivity.this);
             idVBaseStatus.setLayoutParams(layoutParams);
             //7：获取通用头部
-            idCtbBaseTitle = (ComTitleBar) this.findViewById(R.id.id_v_ctb_base_title);
+            idCtbBaseTitle = this.findViewById(R.id.id_v_ctb_base_title);
             //8：空的布局，用来添加XML布局或者一个实例化好的View
-            idFlBaseContent = (FrameLayout) this.findViewById(R.id.id_fl_base_content);
+            idFlBaseContent = this.findViewById(R.id.id_fl_base_content);
             //9：handler
             mHandler = new Handler();
 

@@ -92,9 +92,9 @@ public class BaseFragment extends Fragment {
         layoutParams.height = SUIUtils.getStatusHeight(getActivity());
         idBaseFmStatus.setLayoutParams(layoutParams);
         //通用头部
-        idBaseFmComTitleBar = (ComTitleBar) mConvertView.findViewById(R.id.id_ctb_base_fm_title);
+        idBaseFmComTitleBar = mConvertView.findViewById(R.id.id_ctb_base_fm_title);
         //内容容器
-        idBaseFmContent = (FrameLayout) mConvertView.findViewById(R.id.id_fl_base_fm_content);
+        idBaseFmContent = mConvertView.findViewById(R.id.id_fl_base_fm_content);
 
         return mConvertView;
     }
