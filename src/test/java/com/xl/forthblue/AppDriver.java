@@ -82,6 +82,15 @@ public final class AppDriver {
     }
 
     /**
+     * Launches the app and follows Welcome on to the login screen.
+     */
+    public LoginActivity toLogin() {
+        launch();
+        idle(500);
+        return next(LoginActivity.class);
+    }
+
+    /**
      * Creates, starts and resumes the activity the intent names.
      */
     public Activity start(final Intent intent) {

@@ -65,9 +65,7 @@ public class BluetoothJobsTest {
     }
 
     private MainActivity toMain() throws Exception {
-        driver.launch();
-        AppDriver.idle(500);
-        final LoginActivity login = driver.next(LoginActivity.class);
+        final LoginActivity login = driver.toLogin();
         final MeshManagerApi api = login.mSharedViewModel.getMeshManagerApi();
         final Thread seed = new Thread(() -> {
             final MeshNetworkDb db = api.getMeshNetworkDb();
